@@ -1,0 +1,90 @@
+package jp.garvibex.call.ui;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.garvibex.call.MecaClient;
+import jp.garvibex.call.OnMecaMessageListener;
+import jp.garvibex.call.model.MecaMessage;
+import jp.garvibex.call.model.MecaRoom;
+import jp.garvibex.call.model.MecaUser;
+import jp.garvibex.message.R;
+
+/**
+ * Base screen for a room's message list; subclasses supply the room and the local user, and
+ * onCreate calls getUser() so it must be ready by then.
+ */
+public abstract class MecaMessageActivity extends AppCompatActivity implements MessageAdapter.OnMessageItemClickListener,
+        OnMecaMessageListener, View.OnClickListener {
+
+    private List<MecaMessage> mMecaMessages = new ArrayList<>();
+    private RecyclerView rvMessage;
+    private MessageAdapter mAdapter;
+
+    protected abstract MecaRoom getRoom();
+    protected abstract MecaUser getUser();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message);
+
+        rvMessage = (RecyclerView) findViewById(R.id.rvMessage);
+
+        findViewById(R.id.btnSend).setOnClickListener(this);
+        findViewById(R.id.btnAdd).setOnClickListener(this);
+        findViewById(R.id.btnCall).setOnClickListener(this);
+        // The user id lets the adapter choose the own-message layout for messages sent by this
+        // user.
+        mAdapter = new MessageAdapter(mMecaMessages, this, getUser().getId());
+
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        rvMessage.setLayoutManager(mLayoutManager);
+        rvMessage.setItemAnimator(new DefaultItemAnimator());
+        rvMessage.setAdapter(mAdapter);
+
+        // Only one listener is held by the client, so this activity replaces any earlier one;
+        // onDestroy clears it again.
+        MecaClient.getInstance().setOnMessageListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Cleared so the client stops delivering messages into a destroyed activity.
+        MecaClient.getInstance().setOnMessageListener(null);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    private EditText getEdtMessage() {
+        return (EditText) findViewById(R.id.edtMessage);
+    }
+
+    @Override
+    public void onMessageClick(MecaMessage mecaMessage) {
+
+    }
+
+    @Override
+    public void onMessage(MecaMessage mecaMessage) {
+        // The new message is appended to the room's list, not to mMecaMessages, which is the list
+        // the adapter shows.
+        getRoom().getMessages().add(getRoom().getMessages().size(), mecaMessage);
+        mAdapter.notifyDataSetChanged();
+        // Scrolls to the last index of the room's list so the newest message is visible.
+        rvMessage.scrollToPosition(getRoom().getMessages().size() - 1);
+    }
+}

@@ -1,0 +1,23 @@
+package jp.sylazo.matching.ui.main.group.create;
+
+import jp.sylazo.matching.R;
+import jp.sylazo.matching.ui.base.BaseFragment;
+
+import org.androidannotations.annotations.EFragment;
+
+/**
+ * Confirmation screen for joining an event; it only sets its title and has no view logic.
+ */
+@EFragment(R.layout.fragment_confirm_join_event)
+public class ConfirmJoinEventFragment extends BaseFragment {
+
+    @Override
+    protected String getScreenTitle() {
+        return getString(R.string.text_confirm_join_event);
+    }
+
+    @Override
+    protected void afterViews() {
+
+    }
+}

@@ -1,0 +1,24 @@
+package jp.sylazo.matching.ui.main.search.listener_base;
+
+/**
+ * Search actions shared by the event and group search screens; distance is passed as an int along
+ * with the centre coordinates.
+ */
+public interface OnSearchInterface {
+
+    void onAllEvent();
+    void onDeputeEvent();
+    void onFavouriteEvent();
+    void onCategoryGroup(int type);
+    void onSeekBarGroup(double latitude, double longitude, int distance);
+    void onSearchGroup(String key);
+
+    // Search on event
+    void onCategoryEvent(int type);
+    void onSeekBarEvent(double latitude, double longitude, int distance);
+    void onSearchEvent(String key);
+
+    // map search
+    void onMapSearch();
+
+}

@@ -1,0 +1,50 @@
+package jp.sylazo.matching.ui.main.timeline;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import jp.sylazo.matching.R;
+import jp.sylazo.matching.models.Album;
+import jp.sylazo.matching.models.Image;
+
+/**
+ * Binds a timeline album entry that shows exactly two images side by side.
+ */
+public class ViewHolderImageTwo extends ViewHolderImageBase {
+
+    public ImageView mIvOne;
+    public ImageView mIvTwo;
+
+    public ViewHolderImageTwo(View itemView) {
+        super(itemView);
+        mIvOne = (ImageView) itemView.findViewById(R.id_2.mIvOne);
+        mIvTwo = (ImageView) itemView.findViewById(R.id_2.mIvTwo);
+    }
+
+    @Override
+    public void bindData(Context context, final Album albumList, final int position) {
+        super.bindData(context, albumList, position);
+
+        // Reads indexes 0 and 1 directly, so the album's image list must hold at least two entries
+        // or this throws.
+        syncImage(getContext(), mIvOne, albumList.getMImageList().get(0).getImages().getOrigin());
+        syncImage(getContext(), mIvTwo, albumList.getMImageList().get(1).getImages().getOrigin());
+
+        mIvOne.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Looks up the image by the adapter position rather than by 0, so the origin
+                // passed depends on the row position, not on which image was tapped.
+                mListener.onItemClickImage(position,albumList.getMImageList().get(position).getImages().getOrigin());
+            }
+        });
+
+        mIvTwo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mListener.onItemClickImage(position,albumList.getMImageList().get(position).getImages().getOrigin());
+            }
+        });
+    }
+}
