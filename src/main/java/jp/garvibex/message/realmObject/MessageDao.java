@@ -269,19 +269,19 @@ public class MessageDao extends RealmDao<Message> {
         // The status codes 0, 1 and 2 are fixed inside these queries, and each list is ordered
         // oldest first by local time.
         RealmResults<Message> realmResults = getRealm().where(Message.class).equalTo("room.roomId", roomId).equalTo("status", 0).findAllSorted("localTimestamp", Sort.ASCENDING);
-        return getRealm().copyToRealmOrUpdate(realmResults);
+        return getRealm().copyFromRealm(realmResults);
     }
 
     // status 1: failed message
     public List<Message> getMessageFailed(int roomId) {
         RealmResults<Message> offMgsResult = getRealm().where(Message.class).equalTo("room.roomId", roomId).equalTo("status", 1).findAllSorted("localTimestamp", Sort.ASCENDING);
-        return getRealm().copyToRealmOrUpdate(offMgsResult);
+        return getRealm().copyFromRealm(offMgsResult);
     }
 
     // status 2: message being sent
     public List<Message> getMessageSending(int roomId) {
         RealmResults<Message> offMgsResult = getRealm().where(Message.class).equalTo("room.roomId", roomId).equalTo("status", 2).findAllSorted("localTimestamp", Sort.ASCENDING);
-        return getRealm().copyToRealmOrUpdate(offMgsResult);
+        return getRealm().copyFromRealm(offMgsResult);
     }
 
     public Message getSendingByLocalTime(int roomId, long localTime) {
