@@ -12,7 +12,7 @@ import java.util.List;
 import jp.garvibex.message.model.Message;
 import jp.garvibex.message.model.RealmDao;
 import jp.garvibex.message.model.Room;
-import jp.garvibex.message.model.SystemMessage;
+import jp.garvibex.message.model.SystemMessageModel;
 import jp.garvibex.message.model.User;
 import jp.garvibex.message.utils.CacheManager;
 import jp.garvibex.message.utils.GsonHelper;
@@ -167,8 +167,8 @@ public class NotifyManager {
                 // System messages carry a second JSON document inside the message text, whose
                 // action is an action code read through PacketType.fromCode.
                 if (message.getType() == Message.Type.SYSTEM) {
-                    GsonHelper<SystemMessage> gsonImage = new GsonHelper<>();
-                    SystemMessage systemMsg = gsonImage.fromJson(message.getMessage(), SystemMessage.class);
+                    GsonHelper<SystemMessageModel> gsonImage = new GsonHelper<>();
+                    SystemMessageModel systemMsg = gsonImage.fromJson(message.getMessage(), SystemMessageModel.class);
                     PacketType typeSys = PacketType.fromCode(systemMsg.getAction());
                     String systemText = "";
                     // fromCode returns UNKNOWN rather than null, so unmatched codes reach the

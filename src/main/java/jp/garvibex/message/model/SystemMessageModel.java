@@ -1,5 +1,7 @@
 package jp.garvibex.message.model;
 
+import com.google.gson.annotations.Expose;
+
 import java.util.List;
 
 import lombok.Data;
@@ -10,12 +12,20 @@ import lombok.Data;
  */
 @Data
 public class SystemMessageModel {
+    @Expose
     private int action;
+    @Expose
     private User user;
+    @Expose
     private User userRemove;
+    @Expose
     private List<User> listUserInvite;
+    @Expose
     private List<User> listUserAdd;
+    @Expose
     private String roomName;
+    @Expose
     private String avatar;
+    @Expose
     private long serverTimestamp;
 }

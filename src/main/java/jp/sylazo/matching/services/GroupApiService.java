@@ -7,6 +7,7 @@ import jp.sylazo.matching.models.BlockGroup;
 import jp.sylazo.matching.models.Group;
 import jp.sylazo.matching.models.GroupInterest;
 import jp.sylazo.matching.models.GroupLeaderMap;
+import jp.sylazo.matching.models.GroupSearch;
 import jp.sylazo.matching.models.MemberEvent;
 import jp.sylazo.matching.models.MessageResponse;
 import jp.sylazo.matching.models.NewGroupModel;
@@ -18,7 +19,6 @@ import jp.sylazo.matching.services.core.BaseResponse;
 import jp.sylazo.matching.services.data.EmptyData;
 import jp.sylazo.matching.services.data.EventInterestData;
 import jp.sylazo.matching.services.data.GroupInterestData;
-import jp.sylazo.matching.services.data.GroupSearchData;
 import jp.sylazo.matching.services.data.GroupSearchList;
 import jp.sylazo.matching.services.data.GroupUserData;
 import jp.sylazo.matching.services.data.MemberData;
@@ -149,7 +149,7 @@ public interface GroupApiService {
      * paged.
      */
     @GET("search-group")
-    Call<BaseResponse<ArrayList<GroupSearchData>>> getSearchAddressGroup(@Query("long") double longitude,
+    Call<BaseResponse<ArrayList<GroupSearch>>> getSearchAddressGroup(@Query("long") double longitude,
                                                                          @Query("lat") double latitude, @Query("radius") int radius);
 
     @GET("search-group")

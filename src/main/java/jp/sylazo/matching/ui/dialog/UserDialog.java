@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import java.util.Locale;
 
 import jp.sylazo.matching.R;
-import jp.sylazo.matching.models.Profile;
+import jp.sylazo.matching.models.UserProfile;
 import jp.sylazo.matching.models.base.Member;
 import jp.sylazo.matching.ui.base.BaseDialog;
 
@@ -30,7 +30,7 @@ public class UserDialog extends BaseDialog {
     @FragmentArg
     Member mMember;
     @FragmentArg
-    Profile mProfile;
+    UserProfile mProfile;
     @ViewById
     TextView mTvScreenTitle;
 

@@ -1,0 +1,7 @@
+package jp.sylazo.matching.models;
+
+/**
+ * A picture found on the device: the same as ImageOnPhone.
+ */
+public class Gallery extends ImageOnPhone {
+}
