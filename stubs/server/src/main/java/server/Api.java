@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,7 +37,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Replies are {"error":0,"message","data"}; a refusal is HTTP 200 with another error; oauth/token is bare.
  */
 class Api {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final int JOINED = 1, WAITING = 3, BLOCKED = 4, PER_PAGE = 10;
 
     static class User {
@@ -608,7 +609,7 @@ class Api {
         User who = users.get(m.userId);
         return m("id", m.id, "user_id", m.userId, u instanceof Ev ? "event_id" : "group_id", u.id, "is_join", m.state, "status", m.state,
                 "is_parent", m.userId == u.userId ? 1 : 0, "delete_flag", 0, "created_at", m.created, "updated_at", m.created,
-                "user", person(who), "profile", person(who), "avatar", who.avatar, "username", who.username, "userName", who.username, "about", who.about);
+                "user", person(who), "profile", person(who));
     }
 
     List<Object> mems(Unit u, int state) {
