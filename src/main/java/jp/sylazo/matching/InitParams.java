@@ -6,13 +6,16 @@ package jp.sylazo.matching;
 public final class InitParams {
 
     //Urls
-    public static final String URL_BASE = "https://matching-app.example/api/v1/";
+    public static final String URL_BASE = System.getProperty("matching.url.base", "https://matching-app.example/api/v1/");
     /**
      * Retrofit-style base URLs keep their trailing slash so relative paths resolve beneath them.
      */
-    public static final String URL_BASE_PLATFORM = "https://platform.example/";
+    public static final String URL_BASE_PLATFORM = System.getProperty("matching.url.platform", "https://platform.example/");
 
-    public static final String URL_TEMP_COUNTRY = "http://sns-platform.example/api/";
+    public static final String URL_TEMP_COUNTRY = System.getProperty("matching.url.country", "http://sns-platform.example/api/");
+
+    // the chat server (socket.io)
+    public static final String URL_CHAT = System.getProperty("matching.url.chat", "https://chat.example/");
 
 
 }

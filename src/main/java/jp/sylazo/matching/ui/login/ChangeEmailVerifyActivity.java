@@ -54,7 +54,7 @@ public class ChangeEmailVerifyActivity extends BaseActivity
     protected void afterViews() {
         OAuth2Client objectInformationUser = SessionManager.getInstance().getObjectInformationUser();
 
-        ApiClient.getInstance().initTempApi("https://api.service.example/", objectInformationUser, true);
+        ApiClient.getInstance().initTempApi(jp.sylazo.matching.InitParams.URL_BASE_PLATFORM, objectInformationUser, true);
 
         mPresenter = new ChangeEmailVerifyPresenter(this);
         mBtnBack.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class SelectCountryCodeActivity extends BaseActivity implements SelectCou
     protected void afterViews() {
         // Points the country API client at its base URL before the presenter is created, so the
         // first country request goes to this host.
-        ApiClient.getInstance().initTemCountryApiServices("http://api.example/api/", false);
+        ApiClient.getInstance().initTemCountryApiServices(jp.sylazo.matching.InitParams.URL_TEMP_COUNTRY, false);
         mTvScreenTitle.setText(getString(R.string.select_national));
         findViewById(R.id.mBtnBack).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -185,10 +185,10 @@ public class MainActivity extends BaseActivity implements DetailProfileView {
         OAuth2Client oAuth2Client = SessionManager.getInstance().getObjectInformationUser();
         // The base services are always set up. The authenticated services are set up only when a
         // stored OAuth2 client exists.
-        ApiClient.getInstance().initBaseApiServices("https://api.example/api/v1/", false);
+        ApiClient.getInstance().initBaseApiServices(jp.sylazo.matching.InitParams.URL_BASE, false);
         if (oAuth2Client != null) {
             ApiClient.getInstance()
-                    .initAuthenticatedApiServices("https://api.example/api/v1/", oAuth2Client, true);
+                    .initAuthenticatedApiServices(jp.sylazo.matching.InitParams.URL_BASE, oAuth2Client, true);
         } else {
             SplashActivity_.intent(this).start();
             finish();

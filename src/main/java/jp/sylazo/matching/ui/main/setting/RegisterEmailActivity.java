@@ -42,7 +42,7 @@ public class RegisterEmailActivity extends BaseActivity implements RegisterEmail
         OAuth2Client authentication = SessionManager.getInstance().getObjectInformationUser();
         // Points the temporary API client at the base URL with the stored session credentials
         // before the presenter makes calls.
-        ApiClient.getInstance().initTempApi("https://api.example/", authentication, true);
+        ApiClient.getInstance().initTempApi(jp.sylazo.matching.InitParams.URL_BASE_PLATFORM, authentication, true);
 
         mTvScreenTitle.setText(getString(R.string.text_account_change_email_confirm));
         mPresenter = new RegisterEmailPresenter(this);

@@ -148,7 +148,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
         mGroupPresenter = new GroupPresenter(this);
 
         OAuth2Client objOAuth2Client = SessionManager.getInstance().getObjectInformationUser();
-        ApiClient.getInstance().initAuthenticatedApiServices("https://service.example/api/v1/", objOAuth2Client, true);
+        ApiClient.getInstance().initAuthenticatedApiServices(jp.sylazo.matching.InitParams.URL_BASE, objOAuth2Client, true);
 
     }
 
