@@ -260,7 +260,7 @@ class Api {
             u.phoneCode = code;
             u.telephone = tel;
         }
-        Map<String, Object> reply = m("id", newCode(u).id, "verify_code", Integer.parseInt(u.code), "exist", exist);
+        Map<String, Object> reply = m("id", newCode(u).id, "verify_code", Integer.parseInt(u.code), "is_exist", exist);
         System.out.println("SMS to " + code + tel + ": verify code " + u.code);
         return reply;
     }
@@ -592,10 +592,10 @@ class Api {
 
     // ---- JSON shapes ----
 
-    /** One shape for Member, User, UserData and Profile. */
+    /** One shape for Member, User and UserProfile as UserData reads it. */
     Map<String, Object> person(User u) {
         Object thumb = u.avatar.get("thumb");
-        return m("id", u.id, "username", u.username, "userName", u.username, "avatar", u.avatar, "large", thumb, "tiny", thumb, "about", u.about);
+        return m("id", u.id, "username", u.username, "avatar", u.avatar, "large", thumb, "tiny", thumb, "about", u.about);
     }
 
     Map<String, Object> profile(User u) {
@@ -604,12 +604,12 @@ class Api {
                 "about", u.about, "is_verified", u.verified);
     }
 
-    /** A membership, readable as MemberEvent (user), UserData (profile), EventUserMap and GroupLeaderMap. */
+    /** A membership, readable as MemberEvent, UserData (its profile is "user"), EventUserMap and GroupLeaderMap. */
     Map<String, Object> memJson(Unit u, Mem m) {
         User who = users.get(m.userId);
         return m("id", m.id, "user_id", m.userId, u instanceof Ev ? "event_id" : "group_id", u.id, "is_join", m.state, "status", m.state,
                 "is_parent", m.userId == u.userId ? 1 : 0, "delete_flag", 0, "created_at", m.created, "updated_at", m.created,
-                "user", person(who), "profile", person(who));
+                "user", person(who));
     }
 
     List<Object> mems(Unit u, int state) {
@@ -674,9 +674,6 @@ class Api {
         Map<String, Object> j = groupJson(g, me, null);
         j.put("images", g.images.isEmpty() ? List.of(image("")) : g.images);
         j.put("is_leader", g.userId == me.id);
-        // Group reads these two as ints
-        j.put("long", (int) g.lng);
-        j.put("lat", (int) g.lat);
         List<Object> leaderFirst = mems(g, JOINED);
         leaderFirst.sort(Comparator.comparing(o -> ((Map<?, ?>) o).get("is_parent").equals(1) ? 0 : 1));
         j.put("group_leader_map", leaderFirst);
