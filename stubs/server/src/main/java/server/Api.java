@@ -775,8 +775,9 @@ class Api {
 
     /** Same category, or for events the same group; newest first. */
     static <U extends Unit> List<U> related(U u, Collection<U> all) {
-        return sorted(newest(all), x -> x != u && (x.catId == u.catId || (u instanceof Ev e && e.groupId != 0 && ((Ev) x).groupId == e.groupId)),
-                (a, b) -> 0);
+        List<U> out = newest(all);
+        out.removeIf(x -> x == u || (x.catId != u.catId && !(u instanceof Ev e && e.groupId != 0 && ((Ev) x).groupId == e.groupId)));
+        return out;
     }
 
     static List<Object> reversed(List<Object> list) {
