@@ -117,16 +117,12 @@ public class GoogleMap {
         return mCamera;
     }
 
-    public void moveCamera(CameraUpdate update) {
-        mCamera = update.applyTo(mCamera);
-        mView.invalidate();
-    }
-
     /**
      * The camera is where the animation would end at once.
      */
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
+        mCamera = update.applyTo(mCamera);
+        mView.invalidate();
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -216,7 +212,7 @@ public class GoogleMap {
         if (hit != null) {
             if (mOnMarkerClickListener == null || !mOnMarkerClickListener.onMarkerClick(hit)) {
                 showInfoWindow(hit);
-                moveCamera(CameraUpdateFactory.newLatLngZoom(hit.getPosition(), mCamera.zoom));
+                animateCamera(CameraUpdateFactory.newLatLngZoom(hit.getPosition(), mCamera.zoom));
             }
         } else {
             if (mInfoWindowMarker != null) {

@@ -14,36 +14,4 @@ public final class CameraPosition {
         this.tilt = tilt;
         this.bearing = bearing;
     }
-
-    public static final class Builder {
-
-        private LatLng mTarget;
-        private float mZoom;
-        private float mTilt;
-        private float mBearing;
-
-        public Builder target(LatLng target) {
-            mTarget = target;
-            return this;
-        }
-
-        public Builder zoom(float zoom) {
-            mZoom = zoom;
-            return this;
-        }
-
-        public Builder tilt(float tilt) {
-            mTilt = tilt;
-            return this;
-        }
-
-        public Builder bearing(float bearing) {
-            mBearing = bearing;
-            return this;
-        }
-
-        public CameraPosition build() {
-            return new CameraPosition(mTarget, mZoom, mTilt, mBearing);
-        }
-    }
 }
