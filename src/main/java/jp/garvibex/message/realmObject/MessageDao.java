@@ -231,7 +231,7 @@ public class MessageDao extends RealmDao<Message> {
      * Both times are formatted as yyyyMMdd in the default time zone, so the check compares
      * calendar days, not a 24-hour span; 23:59 and 00:01 the next day are different days.
      */
-    public boolean theSameDay(long firstTime, long secondTime) {
+    public static boolean theSameDay(long firstTime, long secondTime) {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
         String fDay = fmt.format(firstTime);
         String sDay = fmt.format(secondTime);
