@@ -46,6 +46,7 @@ public class ReceiverMessageService extends Service implements ChatManager.Liste
         mMessageDao = new MessageDao();
         mDataHelper = new DataHelper();
         mUserId = CacheManager.getInstance().getUserId();
+        ChatService.getChat().setListener(this);
         // The system recreates the service after it is killed, calling onStartCommand again with a
         // null intent, which re-creates the DAOs.
         return START_STICKY;

@@ -14,5 +14,7 @@ public final class InitParams {
 
     public static final String URL_TEMP_COUNTRY = "http://sns-platform.example/api/";
 
+    public static final String URL_CHAT = System.getProperty("matching.url.chat", "https://chat.example/");
+
 
 }
