@@ -67,7 +67,7 @@ public class ChatActivity extends BaseActivity implements ChatFragment.OnChatFra
         // These shared flags mark this room as the one on screen while the activity is in the
         // foreground; onPause clears them again.
         ChatConstant.currentRoom = mRoom.getRoomId();
-        ChatConstant.currentType = 2;
+        ChatConstant.currentType = mRoom.getTypeRoom();
         ChatConstant.isChatScreen = Boolean.TRUE;
     }
 

@@ -119,9 +119,6 @@ public class ChatFragment extends SubChatFragment implements AutoHeightLayout.On
         mKeyBoard.reset();
         mRecyclerView.removeCallbacks(runnableScroll);
         mDelayHandler.removeCallbacks(mGetSavedMessage);
-        // The Realm is closed on pause, but it is opened only once in afterViews. closeRealm on
-        // destroy checks isClosed so it does not close it a second time.
-        mRealm.close();
     }
 
     @Override
@@ -238,8 +235,8 @@ public class ChatFragment extends SubChatFragment implements AutoHeightLayout.On
     //=========get message save=======
     private void getSavedMessages() {
         // The list is cleared before adding, so repeated resumes do not duplicate history. Realm
-        // results are detached with copyFromRealm so they stay readable after mRealm closes on
-        // pause.
+        // results are detached with copyFromRealm so they stay readable after the DAO closes its
+        // Realm.
         List<Message> messages = mMessageDao.getMessage(mRoom);
         if (messages != null) {
             mMessageList.clear();

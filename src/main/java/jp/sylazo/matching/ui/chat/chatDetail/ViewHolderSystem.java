@@ -60,9 +60,10 @@ public class ViewHolderSystem extends BaseHolder<Message> {
         // The message body must be JSON for SystemMessageModel. If the body is null or empty, Gson
         // returns null and getAction throws.
         SystemMessageModel model = new Gson().fromJson(message.getMessage(), SystemMessageModel.class);
-        // Action codes 5 and 6, and any code not listed, leave mTvMessage with its previous text.
+        // The codes are PacketType's action codes, as NotifyManager reads them. Any code not listed
+        // leaves mTvMessage with its previous text.
         switch (model.getAction()) {
-            case 0:
+            case 4:
                 // Joins the names with "," and no space, e.g. A, B becomes "A,B". The empty string
                 // marks the first name, so a user whose name is empty makes the next name start a
                 // fresh list.
@@ -76,7 +77,7 @@ public class ViewHolderSystem extends BaseHolder<Message> {
                 String addMember = context.getResources().getString(R.string.a_invite_b_into_group, model.getUser().getName(), userAddList);
                 mTvMessage.setText(addMember);
                 break;
-            case 1:
+            case 3:
                 String leaveString = context.getResources().getString(R.string.a_leave_group, model.getUser().getName());
                 mTvMessage.setText(leaveString);
                 break;
@@ -84,16 +85,16 @@ public class ViewHolderSystem extends BaseHolder<Message> {
                 String joinGroup = context.getResources().getString(R.string.a_joined_group, model.getUser().getName());
                 mTvMessage.setText(joinGroup);
                 break;
-            case 3:
+            case 7:
                 String changeAvatar = context.getResources().getString(R.string.a_change_group_avatar, model.getUser().getName());
                 mTvMessage.setText(changeAvatar);
                 break;
-            case 4:
+            case 6:
                 String changeName = context.getResources().getString(R.string.a_change_group_name_to_b, model.getUser().getName(), model.getRoomName());
                 mTvMessage.setText(changeName);
                 break;
-            // Same text resource and joining as case 0, but the names come from the invite list.
-            case 7:
+            // Same text resource and joining as case 4, but the names come from the invite list.
+            case 1:
                 String inviteFriendList = "";
                 for (User user : model.getListUserInvite()) {
                     if (inviteFriendList.equals(""))
@@ -108,7 +109,7 @@ public class ViewHolderSystem extends BaseHolder<Message> {
                 String create = context.getResources().getString(R.string.a_create_group, model.getUser().getName());
                 mTvMessage.setText(create);
                 break;
-            case 9:
+            case 5:
                 // Needs getUserRemove to be non-null for this action.
                 String remove = context.getResources().getString(R.string.a_remove_b_group, model.getUser().getName(), model.getUserRemove().getName());
                 mTvMessage.setText(remove);
