@@ -39,14 +39,13 @@ public class ChatServer {
     private long lastTime;
     private int lastId;
 
-    public static SocketIOServer start(String host, int port) {
+    public static void start(String host, int port) {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
         SocketIOServer io = new SocketIOServer(config);
         new ChatServer().listen(io);
         io.start();
-        return io;
     }
 
     private interface Handler {
