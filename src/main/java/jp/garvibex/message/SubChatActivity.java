@@ -12,14 +12,14 @@ import jp.garvibex.message.model.User;
 import jp.garvibex.message.realmObject.MessageDao;
 import jp.garvibex.message.realmObject.RoomDao;
 
-import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.EActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Class base xử lý khi có sự thay đổi, use cho activity
  */
-@EFragment
+@EActivity
 public class SubChatActivity extends BaseActivity implements CallbackManager.Listener {
     private static final String TAG = SubChatActivity.class.getSimpleName();
 
