@@ -48,9 +48,9 @@ public class CustomKeyBoard extends AutoHeightLayout implements View.OnClickList
     }
 
     private void initView() {
-        mTvSend = (TextView) findViewById(R.id_2.mTvSend);
-        mEdtChat = (EditText) findViewById(R.id_2.mEdtChat);
-        mFuncLayout = (FuncLayout) findViewById(R.id_2.mFuncLayout);
+        mTvSend = (TextView) findViewById(R.id.mTvSend);
+        mEdtChat = (EditText) findViewById(R.id.mEdtChat);
+        mFuncLayout = (FuncLayout) findViewById(R.id.mFuncLayout);
         mTvSend.setOnClickListener(this);
     }
 

@@ -18,8 +18,8 @@ public class ViewHolderImageTwo extends ViewHolderImageBase {
 
     public ViewHolderImageTwo(View itemView) {
         super(itemView);
-        mIvOne = (ImageView) itemView.findViewById(R.id_2.mIvOne);
-        mIvTwo = (ImageView) itemView.findViewById(R.id_2.mIvTwo);
+        mIvOne = (ImageView) itemView.findViewById(R.id.mIvOne);
+        mIvTwo = (ImageView) itemView.findViewById(R.id.mIvTwo);
     }
 
     @Override

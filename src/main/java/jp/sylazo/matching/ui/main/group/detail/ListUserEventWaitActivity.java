@@ -85,7 +85,7 @@ public class ListUserEventWaitActivity extends SubChatActivity implements UserEv
         onBackPressed();
     }
 
-    @Click(R.id.tv_reject)
+    @Click(R.id.mTvReject)
     void clickReject() {
         if (ConnectionUtil.isConnected(this)) {
             showProgressDialog();
@@ -142,7 +142,7 @@ public class ListUserEventWaitActivity extends SubChatActivity implements UserEv
         }
     }
 
-    @Click(R.id.tv_accept)
+    @Click(R.id.mTvAccept)
     void clickAccept() {
         // mUserList is rebuilt from the current selection so that addMember later receives only
         // these users.

@@ -102,7 +102,7 @@ public class ListUserGroupWaitActivity extends SubChatActivity implements UserGr
         }
     }
 
-    @Click(R.id.tv_reject)
+    @Click(R.id.mTvReject)
     void clickReject() {
         if (ConnectionUtil.isConnected(this)) {
             // No progress dialog is shown here, but onSuccessRejectUser and onErrorRejectUser
@@ -113,7 +113,7 @@ public class ListUserGroupWaitActivity extends SubChatActivity implements UserGr
         }
     }
 
-    @Click(R.id.tv_accept)
+    @Click(R.id.mTvAccept)
     void clickAccept() {
         // mUserList mirrors the current selection and becomes the argument to addMember once the
         // accept succeeds.

@@ -74,13 +74,13 @@ public class SearchGroupAdapter extends CustomLoadMoreAdapter<GroupInterest> {
 
         private ViewHolderContent(View itemView) {
             super(itemView);
-            mImgEvent = (ImageView) itemView.findViewById(R.id_2.mImgAvatar);
-            mTvName = (TextView) itemView.findViewById(R.id_2.mTvNameGroup);
-            mTvType = (TextView) itemView.findViewById(R.id_2.mTvCategory);
-            mTvMember = (TextView) itemView.findViewById(R.id_2.mTvIntendParticipate);
-            mTvDate = (TextView) itemView.findViewById(R.id_2.mTvDate);
-            mLnLeaderGroup = (LinearLayout) itemView.findViewById(R.id_2.mLnLeaderGroup);
-            mLnIntendedJoin = (LinearLayout) itemView.findViewById(R.id_2.mLnIntendedJoin);
+            mImgEvent = (ImageView) itemView.findViewById(R.id.mImgAvatar);
+            mTvName = (TextView) itemView.findViewById(R.id.mTvNameGroup);
+            mTvType = (TextView) itemView.findViewById(R.id.mTvCategory);
+            mTvMember = (TextView) itemView.findViewById(R.id.mTvIntendParticipate);
+            mTvDate = (TextView) itemView.findViewById(R.id.mTvDate);
+            mLnLeaderGroup = (LinearLayout) itemView.findViewById(R.id.mLnLeaderGroup);
+            mLnIntendedJoin = (LinearLayout) itemView.findViewById(R.id.mLnIntendedJoin);
             itemView.setOnClickListener(this);
         }
 
