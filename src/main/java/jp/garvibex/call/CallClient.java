@@ -162,12 +162,8 @@ abstract class CallClient extends MessageClient implements Peer.OnPeerListener {
     @Override
     public void onPeerRemoveStream(To to, MediaStream mediaStream) {
         Log.d(TAG, "onPeerRemoveStream " + mediaStream.label());
-        // removePeer already notifies onRemoveRemoteStream, so the listener gets that event twice
-        // for one removal.
+        // removePeer notifies onRemoveRemoteStream.
         removePeer(to);
-        if (mOnMecaStreamListener != null) {
-            mOnMecaStreamListener.onRemoveRemoteStream(to);
-        }
     }
 
     private CallPacketType sdpTypeToCallPacketType(SessionDescription.Type sdpType) {

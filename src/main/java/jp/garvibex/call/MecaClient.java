@@ -211,7 +211,7 @@ public class MecaClient extends CallClient {
      */
     public MediaStream start(Context context, boolean isVideoCall) {
         mLocalStream = createLocalMediaStream("ALL");
-        if (getCallParameters().isCameraAllowed() && isVideoCall) {
+        if (mIsCameraAllowed && isVideoCall) {
             mVideoCapturer = CameraHelper.createVideoCapturer(context);
             mVideoSource = createVideoSource(mVideoCapturer);
             mLocalVideoTrack = createVideoTrack("V0", mVideoSource);

@@ -135,7 +135,7 @@ public class CallStateMachine {
         // Whole seconds, rounded down: 61500 ms gives 61.
         long seconds = (System.currentTimeMillis() - mStartTime) / 1000;
         if (mOnMecaBaseListener != null) {
-            mOnMecaBaseListener.onFinished(room, other, (int) seconds, isVideo, isSender, callState);
+            mOnMecaBaseListener.onFinished(room, other, (int) seconds, isSender, isVideo, callState);
         }
 
         callState = CallState.NONE;

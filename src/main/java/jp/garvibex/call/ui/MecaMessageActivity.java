@@ -20,7 +20,7 @@ import jp.garvibex.message.R;
 
 /**
  * Base screen for a room's message list; subclasses supply the room and the local user, and
- * onCreate calls getUser() so it must be ready by then.
+ * onCreate calls getMecaUser() so it must be ready by then.
  */
 public abstract class MecaMessageActivity extends AppCompatActivity implements MessageAdapter.OnMessageItemClickListener,
         OnMecaMessageListener, View.OnClickListener {
@@ -30,7 +30,7 @@ public abstract class MecaMessageActivity extends AppCompatActivity implements M
     private MessageAdapter mAdapter;
 
     protected abstract MecaRoom getRoom();
-    protected abstract MecaUser getUser();
+    protected abstract MecaUser getMecaUser();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public abstract class MecaMessageActivity extends AppCompatActivity implements M
         findViewById(R.id.btnCall).setOnClickListener(this);
         // The user id lets the adapter choose the own-message layout for messages sent by this
         // user.
-        mAdapter = new MessageAdapter(mMecaMessages, this, getUser().getId());
+        mAdapter = new MessageAdapter(mMecaMessages, this, getMecaUser().getId());
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         rvMessage.setLayoutManager(mLayoutManager);
@@ -80,11 +80,10 @@ public abstract class MecaMessageActivity extends AppCompatActivity implements M
 
     @Override
     public void onMessage(MecaMessage mecaMessage) {
-        // The new message is appended to the room's list, not to mMecaMessages, which is the list
-        // the adapter shows.
-        getRoom().getMessages().add(getRoom().getMessages().size(), mecaMessage);
+        // Appended to mMecaMessages, the list the adapter shows.
+        mMecaMessages.add(mecaMessage);
         mAdapter.notifyDataSetChanged();
-        // Scrolls to the last index of the room's list so the newest message is visible.
-        rvMessage.scrollToPosition(getRoom().getMessages().size() - 1);
+        // Scrolls to the last index so the newest message is visible.
+        rvMessage.scrollToPosition(mMecaMessages.size() - 1);
     }
 }
