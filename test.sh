@@ -14,4 +14,4 @@ for i in $(seq 100); do
   (exec 3<>/dev/tcp/127.0.0.1/$PORT) 2>/dev/null && break
   sleep 0.2
 done
-mvn -B test -Dserver.port=$PORT -Dchat.port=$CHAT
+mvn -B test -Dserver.port=$PORT -Dchat.port=$CHAT "$@"

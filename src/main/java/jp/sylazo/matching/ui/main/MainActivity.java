@@ -189,6 +189,7 @@ public class MainActivity extends BaseActivity implements DetailProfileView {
         if (oAuth2Client != null) {
             ApiClient.getInstance()
                     .initAuthenticatedApiServices(jp.sylazo.matching.InitParams.URL_BASE, oAuth2Client, true);
+            ChatService.start(this, jp.sylazo.matching.InitParams.URL_CHAT);
         } else {
             SplashActivity_.intent(this).start();
             finish();
