@@ -278,11 +278,11 @@ public class MainActivity extends BaseActivity implements DetailProfileView {
         switch (view.getId()) {
             case R.id.mRlTabHome:
                 mImgTabHome.setSelected(true);
-                // Reuses an existing home fragment when one is found. setDefaultTab() also sets
-                // the home title, which this case does not set itself.
+                // Reuses an existing home fragment when one is found.
                 if (!checkFragmentExistAndShow(HomeFragment_.class.getName())) {
                     setDefaultTab();
                 }
+                mTvScreenTitle.setText(getResources().getString(R.string.home_title));
                 mEdtSearch.setVisibility(View.GONE);
                 mRlSearch.setVisibility(View.GONE);
                 break;
@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity implements DetailProfileView {
                 SearchFragment searchFragment = SearchFragment_.builder().build();
                 if (!checkFragmentExistAndShow(SearchFragment_.class.getName())) {
                     showFragment(searchFragment);
+                    searchFragment.setOnClickSearchTitle(this);
                 }
-                searchFragment.setOnClickSearchTitle(this);
                 mTvScreenTitle.setText(getResources().getString(R.string.search_title));
                 mRlSearch.setVisibility(View.VISIBLE);
                 break;
