@@ -119,7 +119,7 @@ public class CodeVerifyActivity extends BaseActivity
 
     @Override
     public void handleSuccessResendCode(Register register) {
-        showSnackbar(mMain, "Resend verify code : 1234", 0);
+        showSnackbar(mMain, "Resend verify code : " + register.getVerifyCode(), 0);
     }
 
     @Override

@@ -46,7 +46,6 @@ public class SelectCountryCodeActivity extends BaseActivity implements SelectCou
         findViewById(R.id.mBtnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RegisterActivity_.intent(SelectCountryCodeActivity.this).start();
                 finish();
             }
         });

@@ -133,9 +133,10 @@ public class MainActivity extends BaseActivity implements DetailProfileView {
     @Override
     protected void afterViews() {
         // Must run before the presenter is created so the API clients exist before the profile
-        // request. With no stored OAuth2 client it opens the splash screen and calls finish(), but
-        // the rest of afterViews() still runs.
+        // request. With no stored OAuth2 client it opens the splash screen and calls finish(), and
+        // afterViews() stops there.
         startService();
+        if (isFinishing()) return;
         mPresenter = new DetailProfilePresenter(this);
         mPresenter.showDetailProfile();
         // With adjust-pan the window is shifted, not resized, when the keyboard opens.
