@@ -26,8 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.SessionManager;
@@ -246,7 +250,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void userNameAndAvatarFromTheDeviceOpenTheMainScreen() {
+    public void userNameAndAvatarFromTheDeviceOpenTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserNameAvatarActivity_ avatar = open(UserNameAvatarActivity_.class, verified(verifyScreen("9100000030")));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -257,7 +261,9 @@ public class AccountJobsTest {
         Intent pick = shadowOf(avatar).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri image = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3}));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
 
         type(avatar, R.id.mEdtUserName, "Avatar");
