@@ -36,14 +36,14 @@ public class HomeTest {
     public static int event(String token, String name, int cat, double lat, double lng, String start) {
         return Tests.call("POST", "api/v1/events", "{\"name\":\"" + name + "\",\"description\":\"d\",\"address\":\"Tokyo\",\"cat_id\":" + cat
                 + ",\"lat\":" + lat + ",\"long\":" + lng + ",\"user_max\":10,\"date_start\":\"" + start
-                + "\",\"date_end\":\"2099-01-01 10:00\",\"leader_setting\":1,\"group_id\":0}", token)
+                + "\",\"date_end\":\"2099-01-01 10:00\",\"leader_setting\":0,\"group_id\":0}", token)
                 .getAsJsonObject("data").get("id").getAsInt();
     }
 
     /** A group made through the server's API; its id. */
     public static int group(String token, String name, int cat, double lat, double lng) {
         return Tests.call("POST", "api/v1/groups", "{\"name\":\"" + name + "\",\"description\":\"d\",\"address\":\"Tokyo\",\"cat_id\":" + cat
-                + ",\"lat\":" + lat + ",\"long\":" + lng + ",\"user_max\":10,\"leader_setting\":1,\"leader_max\":1}", token)
+                + ",\"lat\":" + lat + ",\"long\":" + lng + ",\"user_max\":10,\"leader_setting\":0,\"leader_max\":1}", token)
                 .getAsJsonObject("data").get("id").getAsInt();
     }
 
@@ -66,6 +66,7 @@ public class HomeTest {
     /** Scrolls to the end, as the user does, so the list asks for its next page; waits for its rows. */
     public static void loadMore(RecyclerView list) {
         int before = list.getAdapter().getItemCount();
+        list.scrollBy(0, -500);
         list.scrollBy(0, 100000);
         until(() -> list.getAdapter().getItemCount() > before && !loading(list));
     }
@@ -82,6 +83,17 @@ public class HomeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.call();
         });
+    }
+
+    /** Lets the server's replies to what was just asked arrive and run (one second). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Runs what the main looper holds for the next ms milliseconds. */
+    public static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** A pull on the list, as the user's swipe ends. */

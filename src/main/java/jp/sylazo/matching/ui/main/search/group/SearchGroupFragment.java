@@ -364,9 +364,9 @@ public class SearchGroupFragment extends SubFragment implements SearchGroupView,
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads "all groups" at the current page, whatever the mode. It does not set
-        // mMode, so after load-more this page may not be 1.
-        mSearchGroupPresenter.getAllGroup(mCurrentPage);
+        // Each resume reloads the current mode from page 1, as a refresh does; a distance search
+        // keeps its results.
+        refreshData();
     }
 
     /**
