@@ -712,7 +712,7 @@ class Api {
     }
 
     static Object cover(Unit u) {
-        return u.images.isEmpty() ? image("") : u.images.get(0);
+        return u.images.isEmpty() ? image(null) : u.images.get(0);
     }
 
     /** A page: {total, per_page, current_page, last_page, next/prev_page_url, from, to, data}; all of it when no page is asked. */

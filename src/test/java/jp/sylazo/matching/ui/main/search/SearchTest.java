@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest {
 
     /** The search tab, opened as the user does; its event and group lists are its two children. */
-    static SearchFragment open(MainActivity_ main) {
+    public static SearchFragment open(MainActivity_ main) {
         main.findViewById(R.id.mRlTabSearch).performClick();
         until(() -> main.getSupportFragmentManager().findFragmentByTag(SearchFragment_.class.getName()) != null);
         return (SearchFragment) main.getSupportFragmentManager().findFragmentByTag(SearchFragment_.class.getName());
