@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity implements DetailProfileView {
                 SearchFragment searchFragment = SearchFragment_.builder().build();
                 if (!checkFragmentExistAndShow(SearchFragment_.class.getName())) {
                     showFragment(searchFragment);
+                    searchFragment.setOnClickSearchTitle(this);
                 }
-                searchFragment.setOnClickSearchTitle(this);
                 mTvScreenTitle.setText(getResources().getString(R.string.search_title));
                 mRlSearch.setVisibility(View.VISIBLE);
                 break;

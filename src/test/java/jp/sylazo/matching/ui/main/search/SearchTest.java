@@ -134,6 +134,8 @@ public class SearchTest {
         category(main, search, 5);
         until(() -> text(list, 0, R.id.mTvTitle).equals("Kite far"));
 
+        main.findViewById(R.id.mRlTabHome).performClick();
+        main.findViewById(R.id.mRlTabSearch).performClick(); // back on the search tab, the bar still searches it
         name(main, "kite");
         until(() -> list.getAdapter().getItemCount() == 10 && text(list, 0, R.id.mTvTitle).equals("Kite far"));
         loadMore(list);
