@@ -1,0 +1,75 @@
+package jp.sylazo.matching.ui.main.event;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.sylazo.matching.R;
+import jp.sylazo.matching.Tests;
+import jp.sylazo.matching.models.base.OAuth2Client;
+import jp.sylazo.matching.ui.dialog.LeaderDialog;
+import jp.sylazo.matching.ui.dialog.PRPointDialog;
+import jp.sylazo.matching.ui.dialog.UserDialog;
+import jp.sylazo.matching.ui.main.event.detail.EventActivity_;
+
+import static jp.sylazo.matching.ui.main.event.EventTests.click;
+import static jp.sylazo.matching.ui.main.event.EventTests.post;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventActivityTest {
+
+    private static final String START = "2099-05-01 10:00", END = "2099-05-01 12:00";
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    private EventActivity_ open(int eventId) {
+        return Robolectric.buildActivity(EventActivity_.class,
+                EventActivity_.intent(RuntimeEnvironment.getApplication()).mEventId(eventId).get()).setup().get();
+    }
+
+    @Test
+    public void detailShowsEventPeoplePointsRelatedAndDialogs() {
+        OAuth2Client leader = Tests.account("9400000101", "Lena");
+        int group = post(leader, "groups", "name", "Walkers", "cat_id", "1").get("id").getAsInt();
+        int event = post(leader, "events", "name", "Picnic", "cat_id", "1", "group_id", "" + group, "address", "Park",
+                "user_max", "10", "date_start", START, "date_end", END,
+                "prpoint_content[]", "Big point", "prpoint_content[]", "Small point").get("id").getAsInt();
+        post(leader, "events", "name", "Hike", "cat_id", "1", "date_start", START, "date_end", END);
+        EventTests.user("9400000102", "Vic");
+
+        EventActivity_ screen = open(event);
+        Tests.waitUntil(() -> text(screen, R.id.mTvScreenTitle).equals("Picnic"));
+        assertEquals("1/10", text(screen, R.id.mTvPeopleJoin));
+        assertEquals("Park", text(screen, R.id.mTvHallAddress));
+        assertEquals("Walkers", text(screen, R.id.mTvGroupName));
+        assertEquals("Lena", text(screen, R.id.mTvUsernameLeader));
+        RecyclerView people = screen.findViewById(R.id.mRvPeopleIntended), points = screen.findViewById(R.id.mRvPrPoint),
+                related = screen.findViewById(R.id.mRvRelatedEvent);
+        Tests.waitUntil(() -> people.getChildCount() == 1 && points.getChildCount() == 2 && related.getChildCount() == 1);
+        assertEquals("Hike", ((TextView) related.getChildAt(0).findViewById(R.id.mTvTitle)).getText().toString());
+
+        click(people.getChildAt(0));
+        UserDialog user = (UserDialog) screen.getSupportFragmentManager().findFragmentByTag(UserDialog.class.getName());
+        assertEquals("Lena", text(user, R.id.mTvUsername));
+        click(points.getChildAt(1));
+        PRPointDialog point = (PRPointDialog) screen.getSupportFragmentManager().findFragmentByTag(PRPointDialog.class.getName());
+        assertEquals("Small point", ((TextView) ((ViewGroup) point.getView().findViewById(R.id.expand_text_view)).getChildAt(0)).getText().toString());
+        click(screen.findViewById(R.id.mRlLeader));
+        LeaderDialog lead = (LeaderDialog) screen.getSupportFragmentManager().findFragmentByTag(LeaderDialog.class.getName());
+        assertEquals("Lena", text(lead, R.id.mTvUsername));
+    }
+}
