@@ -6,6 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.garvibex.message.ChatService;
+import jp.garvibex.message.model.DataHelper;
+import jp.garvibex.message.model.Room;
+import jp.garvibex.message.realmObject.RoomDao;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +30,8 @@ import jp.sylazo.matching.ui.main.event.detail.EventActivity_;
 import static jp.sylazo.matching.ui.main.event.EventTests.click;
 import static jp.sylazo.matching.ui.main.event.EventTests.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventActivityTest {
@@ -48,7 +58,7 @@ public class EventActivityTest {
         int event = post(leader, "events", "name", "Picnic", "cat_id", "1", "group_id", "" + group, "address", "Park",
                 "user_max", "10", "date_start", START, "date_end", END,
                 "prpoint_content[]", "Big point", "prpoint_content[]", "Small point").get("id").getAsInt();
-        post(leader, "events", "name", "Hike", "cat_id", "1", "date_start", START, "date_end", END);
+        post(leader, "events", "name", "Hike", "cat_id", "1", "group_id", "" + group, "date_start", START, "date_end", END);
         EventTests.user("9400000102", "Vic");
 
         EventActivity_ screen = open(event);
@@ -71,5 +81,41 @@ public class EventActivityTest {
         click(screen.findViewById(R.id.mRlLeader));
         LeaderDialog lead = (LeaderDialog) screen.getSupportFragmentManager().findFragmentByTag(LeaderDialog.class.getName());
         assertEquals("Lena", text(lead, R.id.mTvUsername));
+    }
+
+    @Test
+    public void joinLeaveAndCancelPendingRequest() {
+        OAuth2Client leader = EventTests.user("9400000201", "Lee");
+        String group = post(leader, "groups", "name", "Runners").get("id").getAsString();
+        int open = post(leader, "events", "name", "Open", "group_id", group, "date_start", START, "date_end", END).get("id").getAsInt();
+        int confirmed = post(leader, "events", "name", "Confirmed", "group_id", group, "leader_setting", "1", "date_start", START, "date_end", END)
+                .get("id").getAsInt();
+        Room room = new Room();
+        room.setRoomId(open);
+        room.setTypeRoom(3);
+        room.setRoomName("Open");
+        room.setUsers(new ArrayList<>(List.of(new DataHelper().toUserModel())));
+        ChatService.getChat().createRoom(room);
+        EventTests.user("9400000202", "Mia");
+
+        EventActivity_ screen = open(open);
+        Tests.waitUntil(() -> text(screen, R.id.mTvJoinEvent).equals("Join this event"));
+        click(screen.findViewById(R.id.mLnJoinEvent));
+        Tests.waitUntil(() -> text(screen, R.id.mTvJoinEvent).equals("Cancel joining"));
+        assertNotNull(new RoomDao().getRoom(open, 3));
+        assertEquals("2/0", text(screen, R.id.mTvPeopleJoin));
+        click(screen.findViewById(R.id.mLnJoinEvent));
+        Tests.waitUntil(() -> text(screen, R.id.mTvJoinEvent).equals("Join this event"));
+        assertNull(new RoomDao().getRoom(open, 3));
+        assertEquals("1/0", text(screen, R.id.mTvPeopleJoin));
+
+        EventActivity_ other = open(confirmed);
+        Tests.waitUntil(() -> text(other, R.id.mTvJoinEvent).equals("Join this event"));
+        click(other.findViewById(R.id.mLnJoinEvent));
+        Tests.waitUntil(() -> text(other, R.id.mTvJoinEvent).equals("Waiting for approval"));
+        click(other.findViewById(R.id.mLnJoinEvent));
+        Tests.waitUntil(() -> text(other, R.id.mTvJoinEvent).equals("Join this event"));
+        assertEquals(0, Tests.call("GET", "api/v1/events/waitting/" + confirmed, null, leader.getToken())
+                .getAsJsonObject("data").get("total").getAsInt());
     }
 }
