@@ -1,12 +1,20 @@
 package jp.sylazo.matching.ui.main.event;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,16 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.models.base.OAuth2Client;
+import jp.sylazo.matching.ui.dialog.GalleryDialog;
 import jp.sylazo.matching.ui.dialog.LeaderDialog;
 import jp.sylazo.matching.ui.dialog.PRPointDialog;
 import jp.sylazo.matching.ui.dialog.UserDialog;
 import jp.sylazo.matching.ui.main.event.detail.EventActivity_;
+import jp.sylazo.matching.ui.main.event.detail.UploadActivity_;
+import jp.sylazo.matching.ui.main.event.detail.ViewPagerActivity_;
 
 import static jp.sylazo.matching.ui.main.event.EventTests.click;
 import static jp.sylazo.matching.ui.main.event.EventTests.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventActivityTest {
@@ -117,5 +129,43 @@ public class EventActivityTest {
         Tests.waitUntil(() -> text(other, R.id.mTvJoinEvent).equals("Join this event"));
         assertEquals(0, Tests.call("GET", "api/v1/events/waitting/" + confirmed, null, leader.getToken())
                 .getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    @Test
+    public void uploadedImageShowsInTheAlbumAndOpensTheViewer() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/party.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OAuth2Client leader = EventTests.user("9400000301", "Ada");
+        String group = post(leader, "groups", "name", "Painters").get("id").getAsString();
+        int event = post(leader, "events", "name", "Party", "group_id", group, "date_start", START, "date_end", END).get("id").getAsInt();
+
+        ActivityController<EventActivity_> controller = Robolectric.buildActivity(EventActivity_.class,
+                EventActivity_.intent(RuntimeEnvironment.getApplication()).mEventId(event).get()).setup();
+        EventActivity_ screen = controller.get();
+        Tests.waitUntil(() -> text(screen, R.id.mTvJoinEvent).equals("Add photos"));
+        click(screen.findViewById(R.id.mLnJoinEvent));
+        GalleryDialog gallery = (GalleryDialog) screen.getSupportFragmentManager().findFragmentByTag(GalleryDialog.class.getName());
+        RecyclerView photos = gallery.getView().findViewById(R.id.mRecyclerView);
+        Tests.waitUntil(() -> photos.getChildCount() == 1);
+        click(photos.getChildAt(0));
+        Intent upload = shadowOf(screen).getNextStartedActivity();
+        assertEquals(photo.getAbsolutePath(), upload.getStringExtra("mPath"));
+
+        controller.pause();
+        UploadActivity_ uploading = Robolectric.buildActivity(UploadActivity_.class, upload).setup().get();
+        click(uploading.findViewById(R.id.mRlOk));
+        Tests.waitUntil(uploading::isFinishing);
+        controller.resume();
+        RecyclerView album = screen.findViewById(R.id.mRvImageTimeline);
+        Tests.waitUntil(() -> album.getChildCount() == 1);
+        click(album.getChildAt(0));
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        ViewPagerActivity_ pager = Robolectric.buildActivity(ViewPagerActivity_.class, viewer).setup().get();
+        ViewPager pages = pager.findViewById(R.id.mViewPager);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
     }
 }
