@@ -85,8 +85,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         Snackbar.make(rootView, message, length).show();
     }
 
+    /**
+     * Presenters report a failed request here and nowhere else, so the message also ends the wait.
+     */
     @Override
     public void showMessage(String message) {
+        dismissProgressDialog();
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 

@@ -1,17 +1,23 @@
 package jp.sylazo.matching.ui.main.event;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.models.base.OAuth2Client;
+import jp.sylazo.matching.ui.dialog.ButtonDialog;
 import jp.sylazo.matching.ui.dialog.GalleryDialog;
 import jp.sylazo.matching.ui.dialog.LeaderDialog;
 import jp.sylazo.matching.ui.dialog.PRPointDialog;
@@ -41,6 +48,7 @@ import jp.sylazo.matching.ui.main.event.detail.ViewPagerActivity_;
 import static jp.sylazo.matching.ui.main.event.EventTests.click;
 import static jp.sylazo.matching.ui.main.event.EventTests.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +69,11 @@ public class EventActivityTest {
     private EventActivity_ open(int eventId) {
         return Robolectric.buildActivity(EventActivity_.class,
                 EventActivity_.intent(RuntimeEnvironment.getApplication()).mEventId(eventId).get()).setup().get();
+    }
+
+    @After
+    public void settle() {
+        EventTests.settle();
     }
 
     @Test
@@ -167,5 +180,51 @@ public class EventActivityTest {
         ViewPager pages = pager.findViewById(R.id.mViewPager);
         assertEquals(1, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void joiningAFullEventShowsTheRefusal() {
+        OAuth2Client leader = Tests.account("9400000501", "Rex");
+        String group = post(leader, "groups", "name", "Climbers").get("id").getAsString();
+        int event = post(leader, "events", "name", "Summit", "group_id", group, "user_max", "2", "date_start", START, "date_end", END)
+                .get("id").getAsInt();
+        OAuth2Client late = EventTests.user("9400000502", "Ola");
+        EventActivity_ screen = open(event);
+        Tests.waitUntil(() -> text(screen, R.id.mTvJoinEvent).equals("Join this event"));
+        Tests.call("PUT", "api/v1/events/" + event + "/join", null, Tests.account("9400000503", "Pat").getToken());
+
+        click(screen.findViewById(R.id.mLnJoinEvent));
+        Tests.waitUntil(() -> "The number of members has reached the limit.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Join this event", text(screen, R.id.mTvJoinEvent));
+        assertNull(new RoomDao().getRoom(event, 3));
+        EventActivity_ again = open(event);
+        Tests.waitUntil(() -> again.findViewById(R.id.mLnJoinEvent).getVisibility() == View.GONE);
+        assertEquals("2/2", text(again, R.id.mTvPeopleJoin));
+    }
+
+    @Test
+    public void offlineNeitherCancelsNorUploads() {
+        OAuth2Client leader = Tests.account("9400000601", "Uma");
+        String group = post(leader, "groups", "name", "Singers").get("id").getAsString();
+        int event = post(leader, "events", "name", "Choir", "group_id", group, "leader_setting", "1", "date_start", START, "date_end", END)
+                .get("id").getAsInt();
+        OAuth2Client member = EventTests.user("9400000602", "Ned");
+        Tests.call("PUT", "api/v1/events/" + event + "/join", null, member.getToken());
+        EventActivity_ screen = open(event);
+        Tests.waitUntil(() -> text(screen, R.id.mTvJoinEvent).equals("Waiting for approval"));
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        click(screen.findViewById(R.id.mLnJoinEvent));
+        assertEquals("Could not connect to the network. Please try again.", text(screen.getSupportFragmentManager()
+                .findFragmentByTag(ButtonDialog.class.getName()), R.id.mTvContent));
+        assertEquals(1, Tests.call("GET", "api/v1/events/waitting/" + event, null, leader.getToken())
+                .getAsJsonObject("data").get("total").getAsInt());
+
+        UploadActivity_ upload = Robolectric.buildActivity(UploadActivity_.class, UploadActivity_.intent(screen)
+                .mPath(new File(Environment.getExternalStorageDirectory(), "none.png").getPath()).mId(event).get()).setup().get();
+        click(upload.findViewById(R.id.mRlOk));
+        assertNotNull(upload.getSupportFragmentManager().findFragmentByTag(ButtonDialog.class.getName()));
+        assertFalse(upload.isFinishing());
     }
 }

@@ -62,4 +62,9 @@ final class EventTests {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Lets the click lock run out before Robolectric clears the main looper, so the next test's clicks count. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
 }
