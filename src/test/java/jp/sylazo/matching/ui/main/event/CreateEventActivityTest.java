@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Address;
@@ -209,8 +210,6 @@ public class CreateEventActivityTest {
     @Test
     public void missingCoverOrFieldIsNotSent() throws Exception {
         File cover = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/lone.png"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OAuth2Client leader = EventTests.user("9400000701", "Zed");
         int group = post(leader, "groups", "name", "Readers").get("id").getAsInt();
         CreateEventActivity_ create = Robolectric.buildActivity(CreateEventActivity_.class,
@@ -220,7 +219,12 @@ public class CreateEventActivityTest {
         click(create.findViewById(R.id.mLnCreateEvent));
         assertEquals("Please choose a cover picture.", snackbar(create));
         click(create.findViewById(R.id.mImgCover2));
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, 100,
+        String[] asked = shadowOf(create).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        create.onRequestPermissionsResult(102, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent gallery = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(1, gallery.getIntExtra("mPositionCover", -1));
+        shadowOf(create).receiveResult(gallery, 100,
                 new Intent().putExtra("photoPath", cover.getPath()).putExtra("positionCover", 1));
         click(create.findViewById(R.id.mLnCreateEvent));
         assertEquals("Please fill in every field.", snackbar(create));

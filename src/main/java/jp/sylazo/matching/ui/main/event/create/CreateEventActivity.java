@@ -115,6 +115,7 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
     private String mTimeStart, mTimeEnd, mTimerStart, mTimerEnd;
     private RoomDao mRoomDao;
     private int mTypePermission = 0;
+    private int mPositionCover;
     private String[] mArrayPermissions = {
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -384,13 +385,15 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
     }
 
     /**
-     * mTypePermission is set to 0 before the check so that a later permission grant re-runs the
-     * gallery branch of checkPermission. mImgCover3 is bound but has no case below.
+     * mTypePermission is set to 0 and the cover slot kept before the check so that a later
+     * permission grant re-runs the gallery branch of checkPermission for that slot. mImgCover3 is
+     * bound but has no case below.
      */
     @Click({R.id.mImgCover1, R.id.mImgCover2, R.id.mImgCover3})
     void onClickCover(ImageView view) {
         boolean hasPermission;
         mTypePermission = 0;
+        mPositionCover = view.getId() == R.id.mImgCover2 ? 1 : 0;
         hasPermission = MediaUtil.Create().checkPermission(this);
         if (hasPermission) {
             switch (view.getId()) {
@@ -462,7 +465,7 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
 
 
     /**
-     * Type 0 needs every permission in the array and opens the gallery without a cover position.
+     * Type 0 needs every permission in the array and opens the gallery for the kept cover slot.
      * Type 1 needs fine location and opens the map. Any other type does nothing.
      */
     private void checkPermission(Context context, int type, String... permission) {
@@ -471,7 +474,7 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
             case 0:
                 hasPermission = PermissionUtil.hasPermissions(context, permission);
                 if (hasPermission){
-                    GalleryActivity_.intent(this).startForResult(RESULT_GALLERY);
+                    GalleryActivity_.intent(this).mPositionCover(mPositionCover).startForResult(RESULT_GALLERY);
                 }
                 break;
             case 1:
