@@ -202,6 +202,8 @@ public class CreateEventActivityTest {
         JsonObject event = Tests.call("GET", "api/v1/events/" + id, null, leader.getToken()).getAsJsonObject("data");
         assertEquals(year + "-05-10 19:00", event.get("date_start").getAsString());
         assertEquals(5, event.get("user_max").getAsInt());
+        assertEquals(Tests.call("GET", "api/v1/ecategories", null, leader.getToken()).getAsJsonArray("data").get(1).getAsJsonObject()
+                .get("id"), event.get("cat_id"));
         assertEquals("1 Chiyoda, Tokyo, Japan", event.get("address").getAsString());
         assertTrue(event.getAsJsonArray("images").get(0).getAsJsonObject().get("thumb").getAsString().contains("/files/"));
         assertEquals("Free drinks", event.getAsJsonArray("pr_point_event").get(0).getAsJsonObject().get("content").getAsString());

@@ -385,9 +385,8 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
     }
 
     /**
-     * mTypePermission is set to 0 and the cover slot kept before the check so that a later
-     * permission grant re-runs the gallery branch of checkPermission for that slot. mImgCover3 is
-     * bound but has no case below.
+     * mTypePermission is set to 0 before the check so that a later permission grant re-runs the
+     * gallery branch of checkPermission. mImgCover3 is bound but has no case below.
      */
     @Click({R.id.mImgCover1, R.id.mImgCover2, R.id.mImgCover3})
     void onClickCover(ImageView view) {
