@@ -115,6 +115,7 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
     private String mTimeStart, mTimeEnd, mTimerStart, mTimerEnd;
     private RoomDao mRoomDao;
     private int mTypePermission = 0;
+    private int mPositionCover;
     private String[] mArrayPermissions = {
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -391,6 +392,7 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
     void onClickCover(ImageView view) {
         boolean hasPermission;
         mTypePermission = 0;
+        mPositionCover = view.getId() == R.id.mImgCover2 ? 1 : 0;
         hasPermission = MediaUtil.Create().checkPermission(this);
         if (hasPermission) {
             switch (view.getId()) {
@@ -462,7 +464,7 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
 
 
     /**
-     * Type 0 needs every permission in the array and opens the gallery without a cover position.
+     * Type 0 needs every permission in the array and opens the gallery for the kept cover slot.
      * Type 1 needs fine location and opens the map. Any other type does nothing.
      */
     private void checkPermission(Context context, int type, String... permission) {
@@ -471,7 +473,7 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
             case 0:
                 hasPermission = PermissionUtil.hasPermissions(context, permission);
                 if (hasPermission){
-                    GalleryActivity_.intent(this).startForResult(RESULT_GALLERY);
+                    GalleryActivity_.intent(this).mPositionCover(mPositionCover).startForResult(RESULT_GALLERY);
                 }
                 break;
             case 1:
