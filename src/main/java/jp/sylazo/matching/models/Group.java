@@ -28,13 +28,10 @@ public class Group extends BaseModel {
     private int userId;
     private String description;
     private int status;
-    /**
-     * The JSON "long" and "lat" values are stored as int, so any fractional part is not kept.
-     */
     @SerializedName("long")
-    private int longitude;
+    private double longitude;
     @SerializedName("lat")
-    private int latitude;
+    private double latitude;
     @SerializedName("created_at")
     private String createdAt;
     @SerializedName("updated_at")
@@ -71,8 +68,8 @@ public class Group extends BaseModel {
         dest.writeInt(this.userId);
         dest.writeString(this.description);
         dest.writeInt(this.status);
-        dest.writeInt(this.longitude);
-        dest.writeInt(this.latitude);
+        dest.writeDouble(this.longitude);
+        dest.writeDouble(this.latitude);
         dest.writeString(this.createdAt);
         dest.writeString(this.updatedAt);
         dest.writeString(this.address);
@@ -95,8 +92,8 @@ public class Group extends BaseModel {
         this.userId = in.readInt();
         this.description = in.readString();
         this.status = in.readInt();
-        this.longitude = in.readInt();
-        this.latitude = in.readInt();
+        this.longitude = in.readDouble();
+        this.latitude = in.readDouble();
         this.createdAt = in.readString();
         this.updatedAt = in.readString();
         this.address = in.readString();

@@ -99,7 +99,7 @@ public class NewGroupInteractor {
         RequestBody name = toRequestBody(newGroupData.getName());
         RequestBody description = toRequestBody(newGroupData.getDescription());
         RequestBody address = toRequestBody(newGroupData.getAddress());
-        // boolToInt sends 0 when isLeaderSetting() is true and 1 when it is false.
+        // boolToInt sends 1 when isLeaderSetting() is true and 0 when it is false, as the edit screen does.
         RequestBody is_place = toRequestBody(String.valueOf(boolToInt(newGroupData.isLeaderSetting())));
         RequestBody cat_id = toRequestBody(String.valueOf(newGroupData.getCatId()));
         RequestBody lat = toRequestBody(String.valueOf(newGroupData.getLat()));
@@ -152,9 +152,9 @@ public class NewGroupInteractor {
     }
 
     /**
-     * Maps true to 0 and false to 1.
+     * Maps true to 1 and false to 0.
      */
     private int boolToInt(boolean input){
-        return input?0:1;
+        return input?1:0;
     }
 }

@@ -124,8 +124,7 @@ public class UpdateGroupActivity extends SubChatActivity implements View.OnTouch
     private boolean mIsChangeAvatar;
     private int mTypePermission = 0;
     /**
-     * These stay 0.0 until the map screen returns, so saving without choosing an address sends
-     * 0,0.
+     * The group's place until the map screen returns another.
      */
     private double mLatitute, mLongtitute;
     private String[] mArrayPermissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -359,6 +358,7 @@ public class UpdateGroupActivity extends SubChatActivity implements View.OnTouch
         updateGroupData.setLongLocation(mLongtitute);
         updateGroupData.setLat(mLatitute);
         updateGroupData.setLeaderSetting(mIsCheckGroup);
+        updateGroupData.setLeader_max(mGroup.getLeaderMax());
         // This checks the chat socket, not HTTP connectivity, because a successful save is
         // followed by room-sync emits.
         if (ChatService.getChat().isConnect()) {
@@ -431,6 +431,8 @@ public class UpdateGroupActivity extends SubChatActivity implements View.OnTouch
         mTvEditGroup.setText(getString(R.string.text_save_edit_group));
         mTvScreenTitle.setText(getString(R.string.text_edit_group));
         mTvAddressGroup.setText(mGroup.getAddress());
+        mLatitute = mGroup.getLatitude();
+        mLongtitute = mGroup.getLongitude();
         // Any value other than 0 counts as checked.
         if (mGroup.getLeaderSetting() == 0) {
             mCheckboxGroup.setChecked(false);

@@ -1,0 +1,113 @@
+package jp.sylazo.matching.ui.main.group;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import jp.garvibex.message.realmObject.RoomDao;
+import jp.sylazo.matching.R;
+import jp.sylazo.matching.Tests;
+import jp.sylazo.matching.models.base.OAuth2Client;
+import jp.sylazo.matching.ui.dialog.LeaderDialog;
+import jp.sylazo.matching.ui.main.group.detail.DetailGroupActivity_;
+
+import static jp.sylazo.matching.ui.main.group.Groups.row;
+import static jp.sylazo.matching.ui.main.group.Groups.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailGroupActivityTest {
+
+    static final String GROUP = "description=We play on Sundays&address=Shibuya, Tokyo&cat_id=1&lat=35.66&long=139.70&user_max=20&name=";
+
+    static String day(int days) {
+        return LocalDateTime.now().plusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    static DetailGroupActivity_ open(int groupId) {
+        return Robolectric.buildActivity(DetailGroupActivity_.class,
+                DetailGroupActivity_.intent(RuntimeEnvironment.getApplication()).mGroupId(groupId).get()).setup().get();
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsGroupMembersEventsRelatedGroupsAndLeader() {
+        OAuth2Client leader = Groups.user("9500000001", "Aki");
+        int id = Groups.unit(leader, 2, GROUP + "Tennis club&leader_setting=0");
+        Tests.call("POST", "api/v1/groups", GROUP + "Squash club", leader.getToken());
+        for (int d : new int[]{3, -3}) {
+            Tests.call("POST", "api/v1/events", "name=Match " + d + "&cat_id=1&group_id=" + id + "&date_start=" + day(d)
+                    + "&date_end=" + day(d + 1), leader.getToken());
+        }
+        OAuth2Client member = Tests.account("9500000002", "Ben");
+        Tests.call("PUT", "api/v1/groups/" + id + "/join", null, member.getToken());
+        Groups.use(member);
+
+        DetailGroupActivity_ screen = open(id);
+        Tests.waitUntil(() -> "Tennis club".equals(text(screen, R.id.mTvScreenTitle)));
+        assertEquals("Sports", text(screen, R.id.mTvGroupType));
+        assertEquals("Shibuya, Tokyo", text(screen, R.id.mTvGroupAddress));
+        assertEquals("2/20", text(screen, R.id.mTvGroupMembers));
+        assertEquals("Aki", text(screen, R.id.mTvUsernameLeader));
+        RecyclerView members = screen.findViewById(R.id.mMemberRecyclerView);
+        Tests.waitUntil(() -> members.getAdapter().getItemCount() == 2);
+        assertEquals("Aki", rowText(members, 0, R.id.mTvUsername));
+        RecyclerView events = screen.findViewById(R.id.mEventRecyclerView);
+        Tests.waitUntil(() -> events.getAdapter().getItemCount() == 1);
+        assertEquals("Match 3", rowText(events, 0, R.id.mTvTitle));
+        Groups.click(screen.findViewById(R.id.mLnEventPast));
+        Tests.waitUntil(() -> "Match -3".equals(rowText(events, 0, R.id.mTvTitle)));
+        RecyclerView related = screen.findViewById(R.id.mRvRelatedGroup);
+        Tests.waitUntil(() -> related.getAdapter().getItemCount() == 1);
+        assertEquals("Squash club", rowText(related, 0, R.id.mTvTitle));
+        assertEquals(View.GONE, screen.findViewById(R.id.mImgEdit).getVisibility());
+
+        Groups.click(screen.findViewById(R.id.mRlLeader));
+        Groups.idle(100);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(LeaderDialog.class.getName());
+        assertEquals("Aki", ((TextView) dialog.getView().findViewById(R.id.mTvUsername)).getText().toString());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.mTvManager).getVisibility());
+    }
+
+    @Test
+    public void joinsWithChatRoomThenLeaves() {
+        OAuth2Client leader = Groups.user("9500000011", "Chie");
+        int open = Groups.unit(leader, 2, GROUP + "Open club&leader_setting=0");
+        int closed = Groups.unit(leader, 2, GROUP + "Closed club&leader_setting=1");
+        int me = Groups.use(Tests.account("9500000012", "Dai"));
+
+        DetailGroupActivity_ screen = open(open);
+        Tests.waitUntil(() -> screen.getString(R.string.text_join_group).equals(text(screen, R.id.mTvJoinGroup)));
+        Groups.click(screen.findViewById(R.id.mLnJoinGroup));
+        Tests.waitUntil(() -> new RoomDao().getRoom(open, 2) != null && "2/20".equals(text(screen, R.id.mTvGroupMembers)));
+        assertTrue(new RoomDao().getRoom(open, 2).getUsers().stream().anyMatch(u -> u.getId() == me));
+        assertEquals(screen.getString(R.string.text_leave_join_group), text(screen, R.id.mTvJoinGroup));
+
+        Groups.click(screen.findViewById(R.id.mLnJoinGroup));
+        Tests.waitUntil(() -> new RoomDao().getRoom(open, 2) == null && "1/20".equals(text(screen, R.id.mTvGroupMembers)));
+
+        DetailGroupActivity_ waiting = open(closed);
+        Tests.waitUntil(() -> "Closed club".equals(text(waiting, R.id.mTvScreenTitle)));
+        Groups.click(waiting.findViewById(R.id.mLnJoinGroup));
+        Tests.waitUntil(() -> waiting.findViewById(R.id.mLnJoinGroup).getVisibility() == View.GONE);
+        assertNull(new RoomDao().getRoom(closed, 2));
+        assertEquals(1, Tests.call("GET", "api/v1/groups/waitting/" + closed, null, leader.getToken())
+                .getAsJsonObject("data").get("total").getAsInt());
+    }
+}
