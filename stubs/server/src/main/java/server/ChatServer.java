@@ -85,6 +85,10 @@ public class ChatServer {
             if (id == 0) {
                 return result(1, "user.userId is required");
             }
+            Integer before = client.get("userId");
+            if (before != null && sockets.containsKey(before)) {
+                sockets.get(before).remove(client); // a socket speaks for one user at a time
+            }
             client.set("userId", id);
             sockets.computeIfAbsent(id, k -> new HashSet<>()).add(client);
             for (ObjectNode room : rooms.values()) {

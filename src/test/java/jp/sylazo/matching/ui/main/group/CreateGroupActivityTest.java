@@ -86,8 +86,7 @@ public class CreateGroupActivityTest {
         Tests.waitUntil(create::isFinishing);
         int id = myGroup(me);
 
-        DetailGroupActivity_ detail = DetailGroupActivityTest.open(id);
-        Tests.waitUntil(() -> "Film club".equals(Groups.text(detail, R.id.mTvScreenTitle)));
+        DetailGroupActivity_ detail = Groups.detail(id);
         click(detail.findViewById(R.id.mImgEdit));
         UpdateGroupActivity_ edit = Groups.next(detail, UpdateGroupActivity_.class);
         assertTrue(((CheckBox) edit.findViewById(R.id.mCheckboxGroup)).isChecked());
@@ -106,12 +105,11 @@ public class CreateGroupActivityTest {
     @Test
     public void updatesCoverNameCategoryPlaceAndRoomMembers() {
         OAuth2Client leader = Groups.user("9500000041", "Gen");
-        int id = Groups.unit(leader, 2, DetailGroupActivityTest.GROUP + "Chess club&leader_setting=1");
+        int id = Groups.unit(leader, 2, Groups.groupForm("Chess club", 1));
         OAuth2Client waiting = Tests.account("9500000042", "Hana");
         Tests.call("PUT", "api/v1/groups/" + id + "/join", null, waiting.getToken());
 
-        DetailGroupActivity_ detail = DetailGroupActivityTest.open(id);
-        Tests.waitUntil(() -> "Chess club".equals(Groups.text(detail, R.id.mTvScreenTitle)));
+        DetailGroupActivity_ detail = Groups.detail(id);
         click(detail.findViewById(R.id.mImgEdit));
         UpdateGroupActivity_ edit = Groups.next(detail, UpdateGroupActivity_.class);
         click(edit.findViewById(R.id.mImgCover2));

@@ -7,12 +7,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.R;
@@ -31,17 +27,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DetailGroupActivityTest {
 
-    static final String GROUP = "description=We play on Sundays&address=Shibuya, Tokyo&cat_id=1&lat=35.66&long=139.70&user_max=20&name=";
-
-    static String day(int days) {
-        return LocalDateTime.now().plusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-    }
-
-    static DetailGroupActivity_ open(int groupId) {
-        return Robolectric.buildActivity(DetailGroupActivity_.class,
-                DetailGroupActivity_.intent(RuntimeEnvironment.getApplication()).mGroupId(groupId).get()).setup().get();
-    }
-
     static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
@@ -49,17 +34,17 @@ public class DetailGroupActivityTest {
     @Test
     public void showsGroupMembersEventsRelatedGroupsAndLeader() {
         OAuth2Client leader = Groups.user("9500000001", "Aki");
-        int id = Groups.unit(leader, 2, GROUP + "Tennis club&leader_setting=0");
-        Tests.call("POST", "api/v1/groups", GROUP + "Squash club", leader.getToken());
+        int id = Groups.unit(leader, 2, Groups.groupForm("Tennis club", 0));
+        Tests.call("POST", "api/v1/groups", Groups.groupForm("Squash club", 0), leader.getToken());
         for (int d : new int[]{3, -3}) {
-            Tests.call("POST", "api/v1/events", "name=Match " + d + "&cat_id=1&group_id=" + id + "&date_start=" + day(d)
-                    + "&date_end=" + day(d + 1), leader.getToken());
+            Tests.call("POST", "api/v1/events", "name=Match " + d + "&cat_id=1&group_id=" + id + "&date_start=" + Groups.day(d)
+                    + "&date_end=" + Groups.day(d + 1), leader.getToken());
         }
         OAuth2Client member = Tests.account("9500000002", "Ben");
         Tests.call("PUT", "api/v1/groups/" + id + "/join", null, member.getToken());
         Groups.use(member);
 
-        DetailGroupActivity_ screen = open(id);
+        DetailGroupActivity_ screen = Groups.detail(id);
         Tests.waitUntil(() -> "Tennis club".equals(text(screen, R.id.mTvScreenTitle)));
         assertEquals("Sports", text(screen, R.id.mTvGroupType));
         assertEquals("Shibuya, Tokyo", text(screen, R.id.mTvGroupAddress));
@@ -88,11 +73,11 @@ public class DetailGroupActivityTest {
     @Test
     public void joinsWithChatRoomThenLeaves() {
         OAuth2Client leader = Groups.user("9500000011", "Chie");
-        int open = Groups.unit(leader, 2, GROUP + "Open club&leader_setting=0");
-        int closed = Groups.unit(leader, 2, GROUP + "Closed club&leader_setting=1");
+        int open = Groups.unit(leader, 2, Groups.groupForm("Open club", 0));
+        int closed = Groups.unit(leader, 2, Groups.groupForm("Closed club", 1));
         int me = Groups.use(Tests.account("9500000012", "Dai"));
 
-        DetailGroupActivity_ screen = open(open);
+        DetailGroupActivity_ screen = Groups.detail(open);
         Tests.waitUntil(() -> screen.getString(R.string.text_join_group).equals(text(screen, R.id.mTvJoinGroup)));
         Groups.click(screen.findViewById(R.id.mLnJoinGroup));
         Tests.waitUntil(() -> new RoomDao().getRoom(open, 2) != null && "2/20".equals(text(screen, R.id.mTvGroupMembers)));
@@ -102,7 +87,7 @@ public class DetailGroupActivityTest {
         Groups.click(screen.findViewById(R.id.mLnJoinGroup));
         Tests.waitUntil(() -> new RoomDao().getRoom(open, 2) == null && "1/20".equals(text(screen, R.id.mTvGroupMembers)));
 
-        DetailGroupActivity_ waiting = open(closed);
+        DetailGroupActivity_ waiting = Groups.detail(closed);
         Tests.waitUntil(() -> "Closed club".equals(text(waiting, R.id.mTvScreenTitle)));
         Groups.click(waiting.findViewById(R.id.mLnJoinGroup));
         Tests.waitUntil(() -> waiting.findViewById(R.id.mLnJoinGroup).getVisibility() == View.GONE);

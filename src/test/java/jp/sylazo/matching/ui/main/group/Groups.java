@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import jp.garvibex.message.ChatService;
 import jp.garvibex.message.PacketType;
@@ -37,6 +40,7 @@ import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.models.base.OAuth2Client;
 import jp.sylazo.matching.services.core.ApiClient;
 import jp.sylazo.matching.ui.dialog.ButtonDialog;
+import jp.sylazo.matching.ui.main.group.detail.DetailGroupActivity_;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +70,6 @@ public final class Groups {
         user.setId(profile.get("id").getAsInt());
         user.setName(profile.get("username").getAsString());
         user.setAvatar(profile.getAsJsonObject("avatar").get("thumb").getAsString());
-        Robolectric.buildService(ReceiverMessageService.class).create().startCommand(0, 1);
         Tests.waitUntil(() -> ChatService.getChat().isConnect());
         boolean[] done = {false};
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
@@ -77,6 +80,7 @@ public final class Groups {
             }
         }, new IntentFilter(PacketType.EMIT_INIT_USER.getAction()));
         ChatService.getChat().initUser(user, 1, "device");
+        Robolectric.buildService(ReceiverMessageService.class).create().startCommand(0, 1);
         Tests.waitUntil(() -> done[0]);
         return user.getId();
     }
@@ -86,6 +90,30 @@ public final class Groups {
         OAuth2Client client = Tests.account(phone, name);
         use(client);
         return client;
+    }
+
+    /** The create form's fields of a group in Shibuya, Sports, up to 20 members; approve: 1 if the leader approves members. */
+    public static String groupForm(String name, int approve) {
+        return "description=We play on Sundays&address=Shibuya, Tokyo&cat_id=1&lat=35.66&long=139.70&user_max=20&name=" + name
+                + "&leader_setting=" + approve;
+    }
+
+    /** An event of the group (as every event is made from its group's screen), from in two days to in three, up to 10 members. */
+    public static String eventForm(String name, int approve, int group) {
+        return "cat_id=1&user_max=10&date_start=" + day(2) + "&date_end=" + day(3) + "&name=" + name + "&leader_setting=" + approve
+                + "&group_id=" + group;
+    }
+
+    public static String day(int days) {
+        return LocalDateTime.now().plusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /** The group's detail screen, started as the lists start it, once it shows the group. */
+    public static DetailGroupActivity_ detail(int id) {
+        DetailGroupActivity_ screen = Robolectric.buildActivity(DetailGroupActivity_.class,
+                DetailGroupActivity_.intent(RuntimeEnvironment.getApplication()).mGroupId(id).get()).setup().get();
+        Tests.waitUntil(() -> text(screen, R.id.mTvScreenTitle).length() > 0);
+        return screen;
     }
 
     /** Made on the server by the signed-in user (form fields), with its chat room (type 2 group, 3 event) stored. */
@@ -100,6 +128,26 @@ public final class Groups {
         use(leader);
         Tests.waitUntil(() -> new RoomDao().getRoom(id, type) != null);
         return id;
+    }
+
+    /** Asks to join the group (type 2) or event (3) as this user; once in, joins its chat room as the screens do. */
+    public static void join(OAuth2Client member, int type, int id) {
+        use(member);
+        JsonObject map = Tests.call("PUT", "api/v1/" + (type == 2 ? "groups/" : "events/") + id + "/join", null, member.getToken())
+                .getAsJsonObject("data");
+        if (map.get("is_join").getAsInt() == 1) {
+            Room room = new Room();
+            room.setRoomId(id);
+            room.setTypeRoom(type);
+            ChatService.getChat().joinRoom(room);
+        }
+    }
+
+    /** Ticks these rows' boxes. */
+    public static void tick(RecyclerView list, int... positions) {
+        for (int position : positions) {
+            ((CompoundButton) row(list, position).findViewById(R.id.mCheckboxSelect)).setChecked(true);
+        }
     }
 
     /** The group as the server holds it for this user. */

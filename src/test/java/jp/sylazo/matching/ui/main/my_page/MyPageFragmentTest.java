@@ -1,0 +1,73 @@
+package jp.sylazo.matching.ui.main.my_page;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.garvibex.message.realmObject.RoomDao;
+import jp.sylazo.matching.R;
+import jp.sylazo.matching.Tests;
+import jp.sylazo.matching.models.base.OAuth2Client;
+import jp.sylazo.matching.ui.main.MainActivity_;
+import jp.sylazo.matching.ui.main.group.Groups;
+import jp.sylazo.matching.ui.main.my_page.event.MyPageEventFragment_;
+import jp.sylazo.matching.ui.main.my_page.group.MyPageGroupFragment_;
+
+import static jp.sylazo.matching.ui.main.group.Groups.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPageFragmentTest {
+
+    /** The list of the shown fragment of this class, among the screen's fragments and theirs. */
+    static RecyclerView list(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return f.getView().findViewById(R.id.mRecyclerView);
+            RecyclerView inner = list(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static String name(RecyclerView list, int position, int id) {
+        return ((TextView) Groups.row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsMyEventsAndGroupsAndLeavesAGroupFromItsSwipeMenu() {
+        OAuth2Client leader = Groups.user("9500000111", "Kou");
+        int tea = Groups.unit(leader, 2, Groups.groupForm("Tea club", 0));
+        int yoga = Groups.unit(leader, 2, Groups.groupForm("Yoga club", 0));
+        int concert = Groups.unit(leader, 3, Groups.eventForm("Concert", 0, tea));
+        OAuth2Client me = Tests.account("9500000112", "Lea");
+        Groups.join(me, 2, tea);
+        Groups.join(me, 2, yoga);
+        Groups.join(me, 3, concert);
+        Groups.use(me);
+
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        click(main.findViewById(R.id.mRlTabMyPage));
+        Tests.waitUntil(() -> list(main.getSupportFragmentManager(), MyPageEventFragment_.class).getAdapter().getItemCount() == 1);
+        assertEquals("Concert", name(list(main.getSupportFragmentManager(), MyPageEventFragment_.class), 0, R.id.mTvName));
+
+        click(main.findViewById(R.id.mRlMyPageGroup));
+        Tests.waitUntil(() -> list(main.getSupportFragmentManager(), MyPageGroupFragment_.class).getAdapter().getItemCount() == 2);
+        RecyclerView groups = list(main.getSupportFragmentManager(), MyPageGroupFragment_.class);
+        assertEquals("Yoga club", name(groups, 0, R.id.mTvNameGroup));
+        assertEquals("Tea club", name(groups, 1, R.id.mTvNameGroup));
+        click(Groups.row(groups, 1).findViewById(R.id.mSwipeHorizontalLayout));
+        assertEquals(tea, shadowOf(main).getNextStartedActivity().getIntExtra("mGroupId", 0));
+
+        click(Groups.row(groups, 0).findViewById(R.id.smMenuViewRight));
+        Tests.waitUntil(() -> groups.getAdapter().getItemCount() == 1 && new RoomDao().getRoom(yoga, 2) == null);
+        assertEquals("Tea club", name(groups, 0, R.id.mTvNameGroup));
+        assertEquals(1, Tests.call("GET", "api/v1/mypage/group", null, me.getToken()).getAsJsonObject("data").get("total").getAsInt());
+    }
+}
