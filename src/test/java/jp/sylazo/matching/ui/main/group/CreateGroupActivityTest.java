@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import jp.garvibex.message.ChatService;
-import jp.garvibex.message.SocketManager;
 import jp.garvibex.message.model.Room;
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.R;
@@ -150,15 +148,10 @@ public class CreateGroupActivityTest {
         assertTrue(Groups.shows(screen.getWindow().getDecorView(), screen.getString(R.string.text_notify_user_un_complete_information)));
 
         ((EditText) screen.findViewById(R.id.mEdtNameGroup)).setText("Quiet club");
-        SocketManager.getSocket().disconnect();
-        try {
-            Tests.waitUntil(() -> !ChatService.getChat().isConnect());
+        Groups.withoutChat(me, () -> {
             click(screen.findViewById(R.id.mLnCreateGroup));
             assertEquals(screen.getString(R.string.error_network_content), Groups.message(screen));
-        } finally {
-            SocketManager.getSocket().connect();
-            Groups.use(me);
-        }
+        });
         assertFalse(screen.isFinishing());
         assertEquals(0, Tests.call("GET", "api/v1/mypage/group", null, me.getToken()).getAsJsonObject("data").get("total").getAsInt());
     }

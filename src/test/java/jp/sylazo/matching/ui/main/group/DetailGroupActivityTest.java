@@ -1,5 +1,8 @@
 package jp.sylazo.matching.ui.main.group;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,7 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 import jp.garvibex.message.realmObject.RoomDao;
@@ -23,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailGroupActivityTest {
@@ -45,7 +51,7 @@ public class DetailGroupActivityTest {
         Groups.use(member);
 
         DetailGroupActivity_ screen = Groups.detail(id);
-        Tests.waitUntil(() -> "Tennis club".equals(text(screen, R.id.mTvScreenTitle)));
+        assertEquals("Tennis club", text(screen, R.id.mTvScreenTitle));
         assertEquals("Sports", text(screen, R.id.mTvGroupType));
         assertEquals("Shibuya, Tokyo", text(screen, R.id.mTvGroupAddress));
         assertEquals("2/20", text(screen, R.id.mTvGroupMembers));
@@ -88,11 +94,34 @@ public class DetailGroupActivityTest {
         Tests.waitUntil(() -> new RoomDao().getRoom(open, 2) == null && "1/20".equals(text(screen, R.id.mTvGroupMembers)));
 
         DetailGroupActivity_ waiting = Groups.detail(closed);
-        Tests.waitUntil(() -> "Closed club".equals(text(waiting, R.id.mTvScreenTitle)));
-        Groups.click(waiting.findViewById(R.id.mLnJoinGroup));
+                Groups.click(waiting.findViewById(R.id.mLnJoinGroup));
         Tests.waitUntil(() -> waiting.findViewById(R.id.mLnJoinGroup).getVisibility() == View.GONE);
         assertNull(new RoomDao().getRoom(closed, 2));
         assertEquals(1, Tests.call("GET", "api/v1/groups/waitting/" + closed, null, leader.getToken())
                 .getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    @Test
+    public void withoutNetworkOrChatSaysSoAndJoinsNothing() {
+        OAuth2Client leader = Groups.user("9500000121", "Sora");
+        int id = Groups.unit(leader, 2, Groups.groupForm("Surf club", 0));
+        OAuth2Client me = Tests.account("9500000122", "Taki");
+        Groups.use(me);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        DetailGroupActivity_ offline = Robolectric.buildActivity(DetailGroupActivity_.class,
+                DetailGroupActivity_.intent(RuntimeEnvironment.getApplication()).mGroupId(id).get()).setup().get();
+        Groups.idle(500);
+        assertEquals(offline.getString(R.string.error_network_content), Groups.message(offline));
+        assertEquals("", text(offline, R.id.mTvScreenTitle));
+        shadowOf(manager).setActiveNetworkInfo(online);
+
+        DetailGroupActivity_ screen = Groups.detail(id);
+        Groups.withoutChat(me, () -> {
+            Groups.click(screen.findViewById(R.id.mLnJoinGroup));
+            assertEquals(screen.getString(R.string.error_network_content), Groups.message(screen));
+        });
+        assertEquals(1, Groups.group(leader, id).get("user_map_group").getAsInt());
     }
 }

@@ -31,11 +31,13 @@ import java.time.format.DateTimeFormatter;
 import jp.garvibex.message.ChatService;
 import jp.garvibex.message.PacketType;
 import jp.garvibex.message.ReceiverMessageService;
+import jp.garvibex.message.SocketManager;
 import jp.garvibex.message.model.Room;
 import jp.garvibex.message.model.User;
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.InitParams;
 import jp.sylazo.matching.R;
+import jp.sylazo.matching.SessionManager;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.models.base.OAuth2Client;
 import jp.sylazo.matching.services.core.ApiClient;
@@ -59,8 +61,8 @@ public final class Groups {
      * rooms stored as the chat lists them; its id.
      */
     public static int use(OAuth2Client client) {
-        jp.sylazo.matching.SessionManager.getInstance().setKeySaveJsonObjectInformationUser(client);
-        jp.sylazo.matching.SessionManager.getInstance().setKeySaveToken(client.getToken());
+        SessionManager.getInstance().setKeySaveJsonObjectInformationUser(client);
+        SessionManager.getInstance().setKeySaveToken(client.getToken());
         ApiClient.getInstance().initAuthenticatedApiServices(InitParams.URL_BASE, client, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -153,6 +155,18 @@ public final class Groups {
     /** The group as the server holds it for this user. */
     public static JsonObject group(OAuth2Client client, int id) {
         return Tests.call("GET", "api/v1/groups/" + id, null, client.getToken()).getAsJsonObject("data");
+    }
+
+    /** Runs the action with the chat's socket down, then brings it back and logs this user in again. */
+    public static void withoutChat(OAuth2Client me, Runnable action) {
+        SocketManager.getSocket().disconnect();
+        try {
+            Tests.waitUntil(() -> !ChatService.getChat().isConnect());
+            action.run();
+        } finally {
+            SocketManager.getSocket().connect();
+            use(me);
+        }
     }
 
     /** Runs the main looper as this much time passes. */
