@@ -20,6 +20,7 @@ import jp.sylazo.matching.R;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.models.base.OAuth2Client;
 import jp.sylazo.matching.ui.dialog.LeaderDialog;
+import jp.sylazo.matching.ui.dialog.UserDialog;
 import jp.sylazo.matching.ui.main.group.detail.DetailGroupActivity_;
 
 import static jp.sylazo.matching.ui.main.group.Groups.row;
@@ -59,6 +60,10 @@ public class DetailGroupActivityTest {
         RecyclerView members = screen.findViewById(R.id.mMemberRecyclerView);
         Tests.waitUntil(() -> members.getAdapter().getItemCount() == 2);
         assertEquals("Aki", rowText(members, 0, R.id.mTvUsername));
+        Groups.click(row(members, 1));
+        DialogFragment user = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(UserDialog.class.getName());
+        assertEquals("Ben", ((TextView) user.getView().findViewById(R.id.mTvUsername)).getText().toString());
+        user.dismiss();
         RecyclerView events = screen.findViewById(R.id.mEventRecyclerView);
         Tests.waitUntil(() -> events.getAdapter().getItemCount() == 1);
         assertEquals("Match 3", rowText(events, 0, R.id.mTvTitle));

@@ -73,6 +73,8 @@ public final class Groups {
         user.setName(profile.get("username").getAsString());
         user.setAvatar(profile.getAsJsonObject("avatar").get("thumb").getAsString());
         Tests.waitUntil(() -> ChatService.getChat().isConnect());
+        long settled = System.currentTimeMillis() + 300;
+        Tests.waitUntil(() -> System.currentTimeMillis() > settled); // what the chat still sends for the last user comes first
         boolean[] done = {false};
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
