@@ -11,7 +11,7 @@ SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 for i in $(seq 100); do
   kill -0 $SERVER 2>/dev/null || { cat stubs/server/target/server.log; exit 1; }
-  (exec 3<>/dev/tcp/127.0.0.1/$PORT) 2>/dev/null && break
+  (exec 3<>/dev/tcp/127.0.0.1/$PORT && exec 4<>/dev/tcp/127.0.0.1/$CHAT) 2>/dev/null && break
   sleep 0.2
 done
 mvn -B test -Dserver.port=$PORT -Dchat.port=$CHAT "$@"

@@ -43,6 +43,7 @@ public class ChatServer {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
+        config.getSocketConfig().setReuseAddress(true);
         SocketIOServer io = new SocketIOServer(config);
         new ChatServer().listen(io);
         io.start();
