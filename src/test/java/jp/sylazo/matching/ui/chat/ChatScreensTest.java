@@ -1,0 +1,163 @@
+package jp.sylazo.matching.ui.chat;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.garvibex.message.model.Message;
+import jp.garvibex.message.model.Room;
+import jp.garvibex.message.realmObject.MessageDao;
+import jp.garvibex.message.realmObject.RoomDao;
+import jp.sylazo.matching.R;
+import jp.sylazo.matching.Tests;
+import jp.sylazo.matching.ui.chat.chatDetail.ChatActivity_;
+import jp.sylazo.matching.ui.main.MainActivity_;
+import jp.sylazo.matching.ui.main.group.detail.DetailGroupActivity_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+    /** The rows a list shows: "name unread" each, an unread count of 0 showing as nothing. */
+    private static List<String> rows(View root) {
+        RecyclerView list = root.findViewById(R.id.mRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView unread = row.findViewById(R.id.mTvNumberMessage);
+            rows.add(((TextView) row.findViewById(R.id.mTvMessage)).getText() + " "
+                    + (unread.getVisibility() == View.VISIBLE ? unread.getText() : ""));
+        }
+        return rows;
+    }
+
+    @Test
+    public void chatTabListsStoredRoomsNewestFirstWithUnreadAndOpensTheChat() {
+        int ann = ChatPeer.userId(Tests.signIn("9600000101", "Ann").getToken());
+        MainActivity_ main = ChatPeer.startApp();
+        ChatPeer bob = new ChatPeer("9600000102", "Bob");
+        JSONObject hiking = bob.createRoom(bob.id * 10 + 1, 3, "Hiking", bob.id, ann);
+        JSONObject runners = bob.createRoom(bob.id * 10 + 2, 2, "Runners", bob.id, ann);
+        JSONObject dinner = bob.createRoom(bob.id * 10 + 3, 3, "Dinner", bob.id, ann);
+        bob.send(hiking, "one");
+        bob.send(hiking, "two");
+        bob.send(runners, "three");
+        bob.send(dinner, "four");
+        Tests.waitUntil(() -> {
+            Room room = new RoomDao().getRoom(bob.id * 10 + 3, 3);
+            return room != null && room.getMessageNumber() == 1;
+        });
+
+        main.findViewById(R.id.mRlTabChat).performClick();
+        Tests.waitUntil(() -> true);
+        View tab = main.getSupportFragmentManager().findFragmentByTag(MessageFragment_.class.getName()).getView();
+        assertEquals(Arrays.asList("Dinner 1", "Hiking 2"), rows(tab));
+        tab.findViewById(R.id.mRlGroup).performClick();
+        Tests.waitUntil(() -> true);
+        View groups = tab;
+        assertEquals(Arrays.asList("Runners 1"), rows(groups));
+
+        ((RecyclerView) groups.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
+        Intent chat = ChatPeer.delivered(shadowOf(main).getNextStartedActivity());
+        assertEquals(ChatActivity_.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Runners", ((Room) chat.getParcelableExtra("mRoom")).getRoomName());
+        bob.close();
+    }
+
+    /** The texts of the chat's rows, oldest first. */
+    private static List<String> messages(ChatActivity_ chat) {
+        View list = chat.findViewById(R.id.mFragmentLayout);
+        List<String> texts = new ArrayList<>();
+        RecyclerView rows = list.findViewById(R.id.mRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.mTvTextMessage);
+            texts.add((text != null ? text : (TextView) rows.getChildAt(i).findViewById(R.id.mTvMessage)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void twoUsersJoinTalkAndTypeThenRenameAndRemovalCloseTheChat() throws Exception {
+        int ann = ChatPeer.userId(Tests.signIn("9600000201", "Ann").getToken());
+        ChatPeer bob = new ChatPeer("9600000202", "Bob");
+        int group = Tests.call("POST", "api/v1/groups", "name=Runners&description=Run&user_max=10&leader_setting=0", bob.token)
+                .getAsJsonObject("data").get("id").getAsInt();
+        JSONObject room = bob.createRoom(group, 2, "Runners", bob.id);
+        MainActivity_ main = ChatPeer.startApp();
+
+        // Ann joins the group, and with it its chat room, on the group's screen.
+        DetailGroupActivity_ detail = Robolectric.buildActivity(DetailGroupActivity_.class,
+                DetailGroupActivity_.intent(main).mGroupId(group).get()).setup().get();
+        detail.findViewById(R.id.mLnJoinGroup).performClick();
+        assertEquals(ann, bob.next("joinRoom").getJSONArray("users").getJSONObject(1).getInt("userId"));
+        Tests.waitUntil(() -> new RoomDao().getRoom(group, 2) != null);
+        bob.send(room, "Welcome");
+        Tests.waitUntil(() -> new MessageDao().getMessage(new RoomDao().getRoom(group, 2)).size() == 1);
+
+        // The chat opens on its history.
+        ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class,
+                ChatPeer.delivered(ChatActivity_.intent(main).mRoom(new RoomDao().getRoom(group, 2)).get())).setup().get();
+        ChatPeer.idleFor(400);
+        assertEquals(Arrays.asList("Welcome"), messages(chat));
+
+        // Each sees the other typing.
+        EditText edit = chat.findViewById(R.id.mEdtChat);
+        edit.setText("H");
+        edit.setText("Hi Bob");
+        ChatPeer.idleFor(300);
+        assertEquals(ann, bob.next("typingMessage").getJSONObject("user").getInt("userId"));
+        bob.emit("typingMessage", room);
+        TextView typing = chat.findViewById(R.id.mTvTyping);
+        Tests.waitUntil(() -> typing.getVisibility() == View.VISIBLE);
+        assertEquals("Bob is typing…", typing.getText().toString());
+
+        // Ann's message reaches Bob, and its echo marks it sent; Bob's reaches Ann.
+        chat.findViewById(R.id.mTvSend).performClick();
+        assertEquals("Hi Bob", bob.next("receiveMessage").getString("message"));
+        Tests.waitUntil(() -> {
+            List<Message> stored = new MessageDao().getMessage(new RoomDao().getRoom(group, 2));
+            return stored.size() == 2 && stored.get(1).getStatus() == 1;
+        });
+        bob.send(room, "How are you?");
+        Tests.waitUntil(() -> messages(chat).size() == 3);
+        assertEquals(Arrays.asList("Welcome", "Hi Bob", "How are you?"), messages(chat));
+
+        // Bob renames the room, then removes Ann from it: the chat closes and the room is gone.
+        bob.emit("changeRoomName", ChatPeer.json("roomId", group, "typeRoom", 2, "roomName", "Morning runners"));
+        TextView title = chat.findViewById(R.id.mTvScreenTitle);
+        Tests.waitUntil(() -> title.getText().toString().equals("Morning runners"));
+        bob.emit("removeMember", ChatPeer.json("room", room, "userRemove", ChatPeer.json("userId", ann)));
+        Tests.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog removed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You were removed from this group.", ((TextView) removed.findViewById(android.R.id.message)).getText().toString());
+        removed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tests.waitUntil(chat::isFinishing);
+        assertNull(new RoomDao().getRoom(group, 2));
+        bob.close();
+    }
+}
