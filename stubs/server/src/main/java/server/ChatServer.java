@@ -43,6 +43,7 @@ public class ChatServer {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
+        config.getSocketConfig().setReuseAddress(true); // a new run may bind while the last one's sockets wait out TIME_WAIT
         SocketIOServer io = new SocketIOServer(config);
         new ChatServer().listen(io);
         io.start();

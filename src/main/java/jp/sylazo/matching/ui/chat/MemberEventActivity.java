@@ -19,6 +19,7 @@ import jp.sylazo.matching.ui.base.CustomLoadMoreAdapter;
 import jp.sylazo.matching.ui.chat.chatDetail.ChatActivity_;
 import jp.sylazo.matching.utils.ConnectionUtil;
 import jp.sylazo.matching.utils.RecyclerViewUtils;
+import jp.garvibex.message.realmObject.RoomDao;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -84,7 +85,7 @@ public class MemberEventActivity extends BaseActivity implements MemberEventView
 		mAdapter = new MemberAdapter(getBaseContext(), mMemberEvents, mRecyclerView, new MemberAdapter.OnMemberGroupClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				ChatActivity_.intent(MemberEventActivity.this).start();
+				ChatActivity_.intent(MemberEventActivity.this).mRoom(new RoomDao().getRoom(idEvent, 3)).start();
 			}
 		});
 		mAdapter.setOnLoadMoreListener(new CustomLoadMoreAdapter.OnLoadMoreListener() {

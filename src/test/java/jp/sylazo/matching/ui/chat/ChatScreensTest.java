@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +25,7 @@ import jp.garvibex.message.model.Room;
 import jp.garvibex.message.realmObject.MessageDao;
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.R;
+import jp.sylazo.matching.SessionManager;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.ui.chat.chatDetail.ChatActivity_;
 import jp.sylazo.matching.ui.main.MainActivity_;
@@ -158,6 +160,56 @@ public class ChatScreensTest {
         removed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Tests.waitUntil(chat::isFinishing);
         assertNull(new RoomDao().getRoom(group, 2));
+        bob.close();
+    }
+
+    @Test
+    public void memberListsOfAnEventAndAGroupLoadAndPageAndTheirRowsOpenNothingBroken() {
+        Tests.signIn("9600000301", "Ann");
+        MainActivity_ main = ChatPeer.startApp();
+        ChatPeer bob = new ChatPeer("9600000302", "Bob");
+        int event = Tests.call("POST", "api/v1/events", "name=Picnic&date_start=2099-01-01%2010:00&date_end=2099-01-01%2012:00",
+                bob.token).getAsJsonObject("data").get("id").getAsInt();
+        int group = Tests.call("POST", "api/v1/groups", "name=Runners&description=Run", bob.token).getAsJsonObject("data").get("id").getAsInt();
+        bob.createRoom(event, 3, "Picnic", bob.id, SessionManager.getInstance().getKeySaveId());
+        for (int i = 0; i < 10; i++) {
+            String token = Tests.account("96000003" + (10 + i), "Member" + i).getToken();
+            Tests.call("PUT", "api/v1/events/" + event + "/join", null, token);
+            Tests.call("PUT", "api/v1/groups/" + group + "/join", null, token);
+        }
+
+        // Ten to a page: the event's eleven members come in two.
+        MemberEventActivity_ members = Robolectric.buildActivity(MemberEventActivity_.class,
+                MemberEventActivity_.intent(main).idEvent(event).get()).setup().get();
+        RecyclerView list = members.findViewById(R.id.mRecyclerView);
+        Tests.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Bob ", rows(members.findViewById(android.R.id.content)).get(0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, 3000);
+        Tests.waitUntil(() -> {
+            ChatPeer.idleFor(100); // the next page shows after a second
+            return ((MemberAdapter) list.getAdapter()).getData().size() == 11;
+        });
+        assertEquals("Member9", ((MemberAdapter) list.getAdapter()).getData().get(10).getUser().getUsername());
+
+        // A row opens the event's chat.
+        Tests.waitUntil(() -> new RoomDao().getRoom(event, 3) != null);
+        rows(members.findViewById(android.R.id.content));
+        list.getChildAt(0).performClick();
+        ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class,
+                ChatPeer.delivered(shadowOf(members).getNextStartedActivity())).setup().get();
+        assertEquals("Picnic", ((TextView) chat.findViewById(R.id.mTvScreenTitle)).getText().toString());
+
+        // The group's list loads the same way; a row only says where it would go.
+        MemberGroupActivity_ groupMembers = Robolectric.buildActivity(MemberGroupActivity_.class,
+                MemberGroupActivity_.intent(main).idGroup(group).get()).setup().get();
+        RecyclerView groupList = groupMembers.findViewById(R.id.mRecyclerView);
+        Tests.waitUntil(() -> groupList.getAdapter().getItemCount() == 10);
+        assertEquals("Bob ", rows(groupMembers.findViewById(android.R.id.content)).get(0));
+        groupList.getChildAt(0).performClick();
+        assertEquals("Chat Screen", ShadowToast.getTextOfLatestToast());
         bob.close();
     }
 }
