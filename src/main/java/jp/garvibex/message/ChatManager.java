@@ -13,6 +13,7 @@ import io.socket.client.Ack;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
+import jp.garvibex.message.Constant.ChatConstant;
 import jp.garvibex.message.model.DataHelper;
 import jp.garvibex.message.model.Message;
 import jp.garvibex.message.model.Room;
@@ -179,6 +180,8 @@ public class ChatManager {
                     }
                 }
                 if (on == type) {
+                    // The room on screen (ChatActivity keeps it in ChatConstant) gives no notification.
+                    mNotifyManager.ignoreRoom(ChatConstant.isChatScreen ? ChatConstant.currentRoom : -1);
                     mNotifyManager.show(type, data);
                 }
                 Intent intent = new Intent(type.getAction());

@@ -165,13 +165,13 @@ public class ReceiverMessageService extends Service implements ChatManager.Liste
 
     private void onReceiveMessage(Message message) {
         // The user's own message returning from the server marks the stored copy with status 1
-        // instead of inserting a duplicate.
+        // instead of inserting a duplicate, and is no unread one (-1 offsets the one counted).
         if (message.getUser().getId() == mUserId) {
             final Room getRoom = mRoomDao.getRoom(message.getRoom().getId(), message.getRoom().getTypeRoom());
             if (getRoom != null) {
                 message.setStatus(1);
                 mMessageDao.updateMessage(message);
-                mRoomDao.updateEndMessage(message.getRoom(), message, 0);
+                mRoomDao.updateEndMessage(message.getRoom(), message, -1);
             }
         } else {
             final Room getRoom = mRoomDao.getRoom(message.getRoom().getId(), message.getRoom().getTypeRoom());

@@ -1,10 +1,14 @@
 package jp.sylazo.matching.ui.chat;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +29,11 @@ import io.socket.client.Socket;
 import jp.garvibex.message.ChatService;
 import jp.garvibex.message.ReceiverMessageService;
 import jp.garvibex.message.SocketManager;
+import jp.garvibex.message.model.Message;
+import jp.garvibex.message.realmObject.MessageDao;
+import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.InitParams;
+import jp.sylazo.matching.R;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.ui.main.MainActivity_;
 import jp.sylazo.matching.utils.ClickUtil;
@@ -153,6 +161,33 @@ public class ChatPeer {
         parcel.recycle();
         copy.setExtrasClassLoader(ChatPeer.class.getClassLoader());
         return copy;
+    }
+
+    /** The texts of a chat screen's message rows, oldest first (system rows aside). */
+    public static List<String> shown(Activity chat) {
+        RecyclerView rows = chat.findViewById(R.id.mRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.mTvTextMessage);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The stored messages of a room (system ones aside), oldest first. */
+    public static List<Message> stored(int roomId, int typeRoom) {
+        List<Message> messages = new ArrayList<>();
+        for (Message message : new MessageDao().getMessage(new RoomDao().getRoom(roomId, typeRoom))) {
+            if (message.getType() != Message.Type.SYSTEM) {
+                messages.add(message);
+            }
+        }
+        return messages;
     }
 
     /** Runs the main looper's tasks that are due within this time (the screens' delays). */

@@ -22,7 +22,6 @@ import java.util.List;
 
 import jp.garvibex.message.model.Message;
 import jp.garvibex.message.model.Room;
-import jp.garvibex.message.realmObject.MessageDao;
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.SessionManager;
@@ -88,21 +87,6 @@ public class ChatScreensTest {
         bob.close();
     }
 
-    /** The texts of the chat's rows, oldest first. */
-    private static List<String> messages(ChatActivity_ chat) {
-        View list = chat.findViewById(R.id.mFragmentLayout);
-        List<String> texts = new ArrayList<>();
-        RecyclerView rows = list.findViewById(R.id.mRecyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.mTvTextMessage);
-            texts.add((text != null ? text : (TextView) rows.getChildAt(i).findViewById(R.id.mTvMessage)).getText().toString());
-        }
-        return texts;
-    }
-
     @Test
     public void twoUsersJoinTalkAndTypeThenRenameAndRemovalCloseTheChat() throws Exception {
         int ann = ChatPeer.userId(Tests.signIn("9600000201", "Ann").getToken());
@@ -119,13 +103,13 @@ public class ChatScreensTest {
         assertEquals(ann, bob.next("joinRoom").getJSONArray("users").getJSONObject(1).getInt("userId"));
         Tests.waitUntil(() -> new RoomDao().getRoom(group, 2) != null);
         bob.send(room, "Welcome");
-        Tests.waitUntil(() -> new MessageDao().getMessage(new RoomDao().getRoom(group, 2)).size() == 1);
+        Tests.waitUntil(() -> ChatPeer.stored(group, 2).size() == 1);
 
         // The chat opens on its history.
         ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class,
                 ChatPeer.delivered(ChatActivity_.intent(main).mRoom(new RoomDao().getRoom(group, 2)).get())).setup().get();
         ChatPeer.idleFor(400);
-        assertEquals(Arrays.asList("Welcome"), messages(chat));
+        assertEquals(Arrays.asList("Welcome"), ChatPeer.shown(chat));
 
         // Each sees the other typing.
         EditText edit = chat.findViewById(R.id.mEdtChat);
@@ -142,12 +126,12 @@ public class ChatScreensTest {
         chat.findViewById(R.id.mTvSend).performClick();
         assertEquals("Hi Bob", bob.next("receiveMessage").getString("message"));
         Tests.waitUntil(() -> {
-            List<Message> stored = new MessageDao().getMessage(new RoomDao().getRoom(group, 2));
+            List<Message> stored = ChatPeer.stored(group, 2);
             return stored.size() == 2 && stored.get(1).getStatus() == 1;
         });
         bob.send(room, "How are you?");
-        Tests.waitUntil(() -> messages(chat).size() == 3);
-        assertEquals(Arrays.asList("Welcome", "Hi Bob", "How are you?"), messages(chat));
+        Tests.waitUntil(() -> ChatPeer.shown(chat).size() == 3);
+        assertEquals(Arrays.asList("Welcome", "Hi Bob", "How are you?"), ChatPeer.shown(chat));
 
         // Bob renames the room, then removes Ann from it: the chat closes and the room is gone.
         bob.emit("changeRoomName", ChatPeer.json("roomId", group, "typeRoom", 2, "roomName", "Morning runners"));
