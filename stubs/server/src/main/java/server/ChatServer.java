@@ -67,6 +67,12 @@ public class ChatServer {
                 if (ack.isAckRequested()) {
                     ack.sendAckData(reply == null ? result(0, "OK") : reply);
                 }
+                if (event.equals("initUser") && reply == null) {
+                    // after the ack, by which the app's service learns whose rooms the list holds
+                    synchronized (ChatServer.this) {
+                        client.sendEvent("getListRoom", roomList(client.get("userId")));
+                    }
+                }
             }
         });
     }
@@ -93,7 +99,6 @@ public class ChatServer {
                     send(members(room), "UU", user.toString(), client.getSessionId().toString());
                 }
             }
-            client.sendEvent("getListRoom", roomList(id));
             return null;
         });
         on(io, "getListRoom", true, (client, me, data) -> {

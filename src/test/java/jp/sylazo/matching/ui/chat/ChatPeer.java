@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -94,9 +95,15 @@ public class ChatPeer {
         ReflectionHelpers.setStaticField(ChatService.class, "sChat", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(ClickUtil.class, "sIsLocked", false);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).create();
+        // The service starts next, as Android runs it: in one go, before any later message such as a server's reply
+        // (the service controller would run the looper in between).
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(ReceiverMessageService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent start = shadowOf(app).getNextStartedService();
+        ReceiverMessageService service = Robolectric.buildService(ReceiverMessageService.class, start).get();
+        service.onCreate();
+        service.onStartCommand(start, 0, 1);
+        MainActivity_ main = controller.start().postCreate(null).resume().visible().get();
         Tests.waitUntil(() -> ChatService.getChat().isConnect());
         Tests.waitUntil(() -> jp.garvibex.message.utils.CacheManager.getInstance().getUserId() != 0);
         return main;

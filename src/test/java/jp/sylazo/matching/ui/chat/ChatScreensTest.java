@@ -57,9 +57,11 @@ public class ChatScreensTest {
     @Test
     public void chatTabListsStoredRoomsNewestFirstWithUnreadAndOpensTheChat() {
         int ann = ChatPeer.userId(Tests.signIn("9600000101", "Ann").getToken());
-        MainActivity_ main = ChatPeer.startApp();
         ChatPeer bob = new ChatPeer("9600000102", "Bob");
+        // A room from before the app's start comes with the room list at log-in; the others as they are made.
         JSONObject hiking = bob.createRoom(bob.id * 10 + 1, 3, "Hiking", bob.id, ann);
+        MainActivity_ main = ChatPeer.startApp();
+        Tests.waitUntil(() -> new RoomDao().getRoom(bob.id * 10 + 1, 3) != null);
         JSONObject runners = bob.createRoom(bob.id * 10 + 2, 2, "Runners", bob.id, ann);
         JSONObject dinner = bob.createRoom(bob.id * 10 + 3, 3, "Dinner", bob.id, ann);
         bob.send(hiking, "one");
