@@ -33,6 +33,7 @@ import jp.garvibex.message.SocketManager;
 import jp.garvibex.message.model.Message;
 import jp.garvibex.message.realmObject.MessageDao;
 import jp.garvibex.message.realmObject.RoomDao;
+import jp.garvibex.message.utils.CacheManager;
 import jp.sylazo.matching.InitParams;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.Tests;
@@ -65,7 +66,7 @@ public class ChatPeer {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        for (final String event : new String[]{"receiveMessage", "typingMessage", "joinRoom", "updateInfoRoom"}) {
+        for (final String event : new String[]{"receiveMessage", "typingMessage", "joinRoom"}) {
             socket.on(event, args -> {
                 synchronized (events) {
                     JSONObject data = (JSONObject) args[0];
@@ -105,7 +106,7 @@ public class ChatPeer {
         service.onStartCommand(start, 0, 1);
         MainActivity_ main = controller.start().postCreate(null).resume().visible().get();
         Tests.waitUntil(() -> ChatService.getChat().isConnect());
-        Tests.waitUntil(() -> jp.garvibex.message.utils.CacheManager.getInstance().getUserId() != 0);
+        Tests.waitUntil(() -> CacheManager.getInstance().getUserId() != 0);
         return main;
     }
 

@@ -79,13 +79,15 @@ public class ChatScreensTest {
         assertEquals(Arrays.asList("Dinner 1", "Hiking 2"), rows(tab));
         tab.findViewById(R.id.mRlGroup).performClick();
         Tests.waitUntil(() -> true);
-        View groups = tab;
-        assertEquals(Arrays.asList("Runners 1"), rows(groups));
+        assertEquals(Arrays.asList("Runners 1"), rows(tab));
 
-        ((RecyclerView) groups.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
-        Intent chat = ChatPeer.delivered(shadowOf(main).getNextStartedActivity());
-        assertEquals(ChatActivity_.class.getName(), chat.getComponent().getClassName());
-        assertEquals("Runners", ((Room) chat.getParcelableExtra("mRoom")).getRoomName());
+        ((RecyclerView) tab.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity_.class.getName(), intent.getComponent().getClassName());
+        ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class, ChatPeer.delivered(intent)).setup().get();
+        ChatPeer.idleFor(400);
+        assertEquals("Runners", ((TextView) chat.findViewById(R.id.mTvScreenTitle)).getText().toString());
+        assertEquals(Arrays.asList("three"), ChatPeer.shown(chat));
         bob.close();
     }
 
