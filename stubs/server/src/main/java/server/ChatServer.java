@@ -43,7 +43,7 @@ public class ChatServer {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
-        config.getSocketConfig().setReuseAddress(true);
+        config.getSocketConfig().setReuseAddress(true); // a new run may bind while the last one's sockets wait out TIME_WAIT
         SocketIOServer io = new SocketIOServer(config);
         new ChatServer().listen(io);
         io.start();
@@ -67,6 +67,12 @@ public class ChatServer {
                 if (ack.isAckRequested()) {
                     ack.sendAckData(reply == null ? result(0, "OK") : reply);
                 }
+                if (event.equals("initUser") && reply == null) {
+                    // after the ack, by which the app's service learns whose rooms the list holds
+                    synchronized (ChatServer.this) {
+                        client.sendEvent("getListRoom", roomList(client.get("userId")));
+                    }
+                }
             }
         });
     }
@@ -86,10 +92,6 @@ public class ChatServer {
             if (id == 0) {
                 return result(1, "user.userId is required");
             }
-            Integer before = client.get("userId");
-            if (before != null && sockets.containsKey(before)) {
-                sockets.get(before).remove(client); // a socket speaks for one user at a time
-            }
             client.set("userId", id);
             sockets.computeIfAbsent(id, k -> new HashSet<>()).add(client);
             for (ObjectNode room : rooms.values()) {
@@ -97,7 +99,6 @@ public class ChatServer {
                     send(members(room), "UU", user.toString(), client.getSessionId().toString());
                 }
             }
-            client.sendEvent("getListRoom", roomList(id));
             return null;
         });
         on(io, "getListRoom", true, (client, me, data) -> {
