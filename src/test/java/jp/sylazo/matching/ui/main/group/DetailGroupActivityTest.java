@@ -70,7 +70,7 @@ public class DetailGroupActivityTest {
         Groups.click(screen.findViewById(R.id.mLnEventPast));
         Tests.waitUntil(() -> "Match -3".equals(rowText(events, 0, R.id.mTvTitle)));
         RecyclerView related = screen.findViewById(R.id.mRvRelatedGroup);
-        Tests.waitUntil(() -> related.getAdapter().getItemCount() == 1);
+        Tests.waitUntil(() -> related.getAdapter().getItemCount() > 0); // newest first: other tests share the category
         assertEquals("Squash club", rowText(related, 0, R.id.mTvTitle));
         assertEquals(View.GONE, screen.findViewById(R.id.mImgEdit).getVisibility());
 
