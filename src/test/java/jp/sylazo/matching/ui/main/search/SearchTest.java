@@ -82,6 +82,19 @@ public class SearchTest {
         until(() -> list.getAdapter().getItemCount() > 0 && text(list, 0, nameId).equals(first));
     }
 
+    /** Nomination: the most joined come first, other tests' rows among them; waits until this test's best shows first of its own. */
+    static void nomination(SearchFragment search, RecyclerView list, String first, int nameId) {
+        search.getView().findViewById(R.id.mTvSearchDepute).performClick();
+        String own = first.split(" ")[0];
+        until(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                String name = text(list, i, nameId);
+                if (name.startsWith(own)) return name.equals(first);
+            }
+            return false;
+        });
+    }
+
     /** Category dialog: the row with this name. */
     static void category(MainActivity_ main, SearchFragment search, int position) {
         search.getView().findViewById(R.id.mTvSearchCategory).performClick();
@@ -128,7 +141,7 @@ public class SearchTest {
         SearchFragment search = open(main);
         RecyclerView list = list(search, 0);
         until(() -> list.getAdapter().getItemCount() == 10 && text(list, 0, R.id.mTvTitle).equals("Kite far"));
-        mode(search, R.id.mTvSearchDepute, list, "Kite 5", R.id.mTvTitle);
+        nomination(search, list, "Kite 5", R.id.mTvTitle);
         mode(search, R.id.mTvSearchFavourite, list, "Kite 3", R.id.mTvTitle);
         assertEquals(1, list.getAdapter().getItemCount());
         category(main, search, 5);
@@ -165,7 +178,7 @@ public class SearchTest {
         search.getView().findViewById(R.id.mRlGroupSearch).performClick();
         RecyclerView list = list(search, 1);
         until(() -> list.getAdapter().getItemCount() == 10 && text(list, 0, R.id.mTvNameGroup).equals("Reed far"));
-        mode(search, R.id.mTvSearchDepute, list, "Reed 5", R.id.mTvNameGroup);
+        nomination(search, list, "Reed 5", R.id.mTvNameGroup);
         category(main, search, 5);
         until(() -> list.getAdapter().getItemCount() > 0 && text(list, 0, R.id.mTvNameGroup).equals("Reed far"));
 
