@@ -124,7 +124,7 @@ public class NewEventInteractor {
     }
 
     private int boolToInt(boolean input) {
-        return input ? 0 : 1;
+        return input ? 1 : 0;
     }
 
     /**

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -176,6 +177,7 @@ public class CreateEventActivityTest {
         click(point.getView().findViewById(R.id.mRlOk));
 
         ((EditText) create.findViewById(R.id.mEdtNameEvent)).setText("Night ride");
+        ((CheckBox) create.findViewById(R.id.mCheckboxEvent)).setChecked(true);
         click(create.findViewById(R.id.mRlLimitUser));
         popup(4);
         click(create.findViewById(R.id.mRlCategoryEvent));
@@ -202,6 +204,7 @@ public class CreateEventActivityTest {
         JsonObject event = Tests.call("GET", "api/v1/events/" + id, null, leader.getToken()).getAsJsonObject("data");
         assertEquals(year + "-05-10 19:00", event.get("date_start").getAsString());
         assertEquals(5, event.get("user_max").getAsInt());
+        assertEquals(1, event.get("leader_setting").getAsInt()); // ticked: the leader approves members
         assertEquals(Tests.call("GET", "api/v1/ecategories", null, leader.getToken()).getAsJsonArray("data").get(1).getAsJsonObject()
                 .get("id"), event.get("cat_id"));
         assertEquals("1 Chiyoda, Tokyo, Japan", event.get("address").getAsString());
