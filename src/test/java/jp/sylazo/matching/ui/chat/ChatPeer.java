@@ -174,9 +174,7 @@ public class ChatPeer {
     /** The texts of a chat screen's message rows, oldest first (system rows aside). */
     public static List<String> shown(Activity chat) {
         RecyclerView rows = chat.findViewById(R.id.mRecyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        Tests.layOut(rows);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView text = rows.getChildAt(i).findViewById(R.id.mTvTextMessage);

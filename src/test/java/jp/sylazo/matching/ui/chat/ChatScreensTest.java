@@ -41,9 +41,7 @@ public class ChatScreensTest {
     /** The rows a list shows: "name unread" each, an unread count of 0 showing as nothing. */
     private static List<String> rows(View root) {
         RecyclerView list = root.findViewById(R.id.mRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Tests.layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

@@ -240,9 +240,7 @@ public final class Groups {
 
     /** The view of this row, laid out. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Tests.layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
