@@ -56,6 +56,7 @@ public class DetailGroupActivityTest {
         assertEquals("Sports", text(screen, R.id.mTvGroupType));
         assertEquals("Shibuya, Tokyo", text(screen, R.id.mTvGroupAddress));
         assertEquals("2/20", text(screen, R.id.mTvGroupMembers));
+        assertEquals("Members: 2 people", text(screen, R.id.mTvMember));
         assertEquals("Aki", text(screen, R.id.mTvUsernameLeader));
         RecyclerView members = screen.findViewById(R.id.mMemberRecyclerView);
         Tests.waitUntil(() -> members.getAdapter().getItemCount() == 2);

@@ -710,7 +710,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
             mTvGroupAddress.setText(groupInterest.getAddress());
 
             mTvMember.setText(getString(R.string.text_number_join_event_first)
-                    + groupInterest.getMemberTotal() + getString(R.string.text_number_join_event_end));
+                    + groupInterest.getMemberTotal() + " " + getString(R.string.text_number_join_event_end));
 
             mExpandTextView.setText(groupInterest.getDescription());
 
