@@ -169,6 +169,7 @@ public class MecaClient extends CallClient {
                                 Room r = mDataHelp.fromJsonRoom(data.getJSONObject("room"));
                                 if (r.getRoomId() == mRoom.getRoomId() && r.getTypeRoom() == mRoom.getTypeRoom()) {
                                     Log.d(TAG, "call On Meca Client : reject");
+                                    CallStateMachine.getInstance().rejectReceived();
                                     mOnMecaListener.onCallRejected(r);
                                 }
                             } catch (JSONException e) {

@@ -2,6 +2,10 @@ package jp.garvibex.call;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -18,7 +22,11 @@ import java.util.concurrent.Callable;
 
 import jp.garvibex.call.call.CallStateMachine;
 import jp.garvibex.call.model.MecaMessage;
+import jp.garvibex.call.model.MecaRoom;
+import jp.garvibex.call.model.MecaUser;
 import jp.garvibex.call.model.To;
+import jp.garvibex.call.ui.MecaMessageActivity;
+import jp.garvibex.message.R;
 import jp.garvibex.message.model.Caller;
 import jp.garvibex.message.model.DataHelper;
 import jp.garvibex.message.model.Room;
@@ -27,17 +35,21 @@ import jp.garvibex.message.model.User;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.webrtc.MediaStream;
 
 /**
  * The README's call example (call-example.sh), against the replacement chat server at matching.url.chat: A calls B,
- * B accepts, the offer, answer and candidates cross, each sees the other's stream, a 1:1 message goes each way, A hangs
- * up. Both phones run in this one process: MecaClient is a singleton, so B is a second MecaClient made through its own
- * constructor, and the singleton points at the side that acts before each of its calls. The module needs only a
- * Context, so the example runs on a plain Application.
+ * B accepts, the offer, answer and candidates cross, each sees the other's stream, a 1:1 message goes each way, B's
+ * message screen gets one and sends one, A hangs up; A calls again and B refuses. Both phones run in this one process:
+ * MecaClient is a singleton, so B is a second MecaClient made through its own constructor, and the singleton points
+ * at the side that acts before each of its calls. The module needs only a Context, so the example runs on a plain
+ * Application.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,12 +100,40 @@ public class CallExample {
         act(clientB).sendMessage("1", MecaMessage.Type.TEXT, "Hi Alice");
         await("A's message", () -> a.has("message"));
 
+        // B's message screen: A's message arrives on it, and B sends one from its box.
+        act(clientB);
+        ActivityController<MessageScreen> screen = Robolectric.buildActivity(MessageScreen.class).setup();
+        act(clientA).sendMessage("2", MecaMessage.Type.TEXT, "Are you there?");
+        await("the screen shows A's message", () -> screen.get().shows().contains("Are you there?"));
+        System.out.println("[B screen] " + screen.get().shows());
+        ((EditText) screen.get().findViewById(R.id.edtMessage)).setText("Yes, here");
+        act(clientB);
+        screen.get().findViewById(R.id.btnSend).performClick();
+        await("A gets the box's message", () -> a.has("message from 2: Yes, here"));
+        System.out.println("[B screen] " + screen.get().shows());
+        screen.pause().stop().destroy();
+
         // A hangs up: the reject tells B, each side stops its call.
         act(clientA).rejectCall(room);
         await("hang-up crossed", () -> a.has("action rejected") && b.has("call rejected"));
         clientB.stopCall(room, b.caller, b.videoCall, false);
         clientA.stopCall(room, a.other, true, true);
         CallStateMachine.getInstance().finish(room, a.other, true, true);
+
+        // A calls B again (voice) and B refuses. This process has one CallStateMachine, A's, so B's refusal goes out
+        // on its client as MecaClient.rejectCall sends it, without rejectCall's own step on that machine.
+        b.received.clear();
+        clientA.setOnMecaListener(a, room);
+        clientA.setCalling();
+        clientA.start(context, false);
+        CallStateMachine.getInstance().setCaller(true, room);
+        act(clientA).call(room, false);
+        await("B rings again", () -> b.has("incoming call"));
+        clientB.sendPacket(PacketType.REJECT_CALL, new JSONObject().put("room", json.toJson(room)), b.ack("rejectCall"));
+        await("refusal crossed", () -> a.has("call rejected"));
+        clientA.stopCall(room, a.other, false, true);
+        CallStateMachine.getInstance().finish(room, a.other, false, true);
+        await("A's refused call ends as REJECT", () -> a.has("finished REJECT"));
         clientB.onDestroy();
         MecaClient.dispose();
         a.socket.close();
@@ -125,6 +165,23 @@ public class CallExample {
         }
         if (!done.call()) {
             throw new AssertionError("Timed out waiting for: " + what);
+        }
+    }
+
+    /** B's message screen, as the app subclasses it: the 1:1 with A, whose user id the server sends `m` to. */
+    public static class MessageScreen extends MecaMessageActivity {
+        @Override protected MecaRoom getRoom() { return new MecaRoom("1", "Alice"); }
+        @Override protected MecaUser getMecaUser() { return new MecaUser("2", "Bob"); }
+
+        /** The texts the list shows and the box's, once the main thread has run what was posted to it. */
+        String shows() {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = findViewById(R.id.rvMessage);
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tvMessage)).getText().toString());
+            }
+            return "list " + texts + ", box \"" + ((EditText) findViewById(R.id.edtMessage)).getText() + "\"";
         }
     }
 

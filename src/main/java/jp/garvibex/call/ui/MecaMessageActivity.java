@@ -18,6 +18,9 @@ import jp.garvibex.call.model.MecaRoom;
 import jp.garvibex.call.model.MecaUser;
 import jp.garvibex.message.R;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
 /**
  * Base screen for a room's message list; subclasses supply the room and the local user, and
  * onCreate calls getMecaUser() so it must be ready by then.
@@ -64,9 +67,18 @@ public abstract class MecaMessageActivity extends AppCompatActivity implements M
         MecaClient.getInstance().setOnMessageListener(null);
     }
 
+    /**
+     * Send sends the box's text to the room, shows it in the list and clears the box; an empty box sends nothing.
+     */
     @Override
     public void onClick(View v) {
-
+        String text = getEdtMessage().getText().toString();
+        if (v.getId() == R.id.btnSend && text.length() > 0) {
+            MecaClient.getInstance().sendMessage(getRoom().getId(), MecaMessage.Type.TEXT, text);
+            onMessage(new MecaMessage(getMecaUser().getId(), getRoom().getId(), MecaMessage.Type.TEXT, text,
+                    new DateTime(DateTimeZone.UTC).toString()));
+            getEdtMessage().setText("");
+        }
     }
 
     private EditText getEdtMessage() {
@@ -79,11 +91,17 @@ public abstract class MecaMessageActivity extends AppCompatActivity implements M
     }
 
     @Override
-    public void onMessage(MecaMessage mecaMessage) {
-        // Appended to mMecaMessages, the list the adapter shows.
-        mMecaMessages.add(mecaMessage);
-        mAdapter.notifyDataSetChanged();
-        // Scrolls to the last index so the newest message is visible.
-        rvMessage.scrollToPosition(mMecaMessages.size() - 1);
+    public void onMessage(final MecaMessage mecaMessage) {
+        // Called on the socket's thread; the list and the view are updated on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Appended to mMecaMessages, the list the adapter shows.
+                mMecaMessages.add(mecaMessage);
+                mAdapter.notifyDataSetChanged();
+                // Scrolls to the last index so the newest message is visible.
+                rvMessage.scrollToPosition(mMecaMessages.size() - 1);
+            }
+        });
     }
 }
