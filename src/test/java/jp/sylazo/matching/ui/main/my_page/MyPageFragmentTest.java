@@ -2,7 +2,9 @@ package jp.sylazo.matching.ui.main.my_page;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,11 +18,13 @@ import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.models.base.OAuth2Client;
 import jp.sylazo.matching.ui.main.MainActivity_;
 import jp.sylazo.matching.ui.main.group.Groups;
+import jp.sylazo.matching.ui.main.home.HomeTest;
 import jp.sylazo.matching.ui.main.my_page.event.MyPageEventFragment_;
 import jp.sylazo.matching.ui.main.my_page.group.MyPageGroupFragment_;
 
 import static jp.sylazo.matching.ui.main.group.Groups.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +45,7 @@ public class MyPageFragmentTest {
     }
 
     @Test
-    public void listsMyEventsAndGroupsAndLeavesAGroupFromItsSwipeMenu() {
+    public void listsMyEventsAndGroupsAndLeavesAGroupFromItsSwipeMenu() throws Exception {
         OAuth2Client leader = Groups.user("9500000111", "Kou");
         int tea = Groups.unit(leader, 2, Groups.groupForm("Tea club", 0));
         int yoga = Groups.unit(leader, 2, Groups.groupForm("Yoga club", 0));
@@ -55,7 +59,11 @@ public class MyPageFragmentTest {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         click(main.findViewById(R.id.mRlTabMyPage));
         Tests.waitUntil(() -> list(main.getSupportFragmentManager(), MyPageEventFragment_.class).getAdapter().getItemCount() == 1);
-        assertEquals("Concert", name(list(main.getSupportFragmentManager(), MyPageEventFragment_.class), 0, R.id.mTvName));
+        RecyclerView events = list(main.getSupportFragmentManager(), MyPageEventFragment_.class);
+        assertEquals("Concert", name(events, 0, R.id.mTvName));
+        Tests.call("DELETE", "api/v1/events/" + concert + "/join", null, me.getToken()); // left elsewhere: a pull empties the list
+        HomeTest.pull((SwipeRefreshLayout) events.getParent());
+        Tests.waitUntil(() -> events.getAdapter().getItemCount() == 0);
 
         click(main.findViewById(R.id.mRlMyPageGroup));
         Tests.waitUntil(() -> list(main.getSupportFragmentManager(), MyPageGroupFragment_.class).getAdapter().getItemCount() == 2);
@@ -69,5 +77,8 @@ public class MyPageFragmentTest {
         Tests.waitUntil(() -> groups.getAdapter().getItemCount() == 1 && new RoomDao().getRoom(yoga, 2) == null);
         assertEquals("Tea club", name(groups, 0, R.id.mTvNameGroup));
         assertEquals(1, Tests.call("GET", "api/v1/mypage/group", null, me.getToken()).getAsJsonObject("data").get("total").getAsInt());
+        click(Groups.row(groups, 0).findViewById(R.id.smMenuViewRight)); // the last group: no data, and no row under it
+        Tests.waitUntil(() -> groups.getAdapter().getItemCount() == 0);
+        assertTrue(((View) groups.getParent().getParent()).findViewById(R.id.mTvNoData).isShown());
     }
 }

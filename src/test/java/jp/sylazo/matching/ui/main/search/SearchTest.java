@@ -137,7 +137,8 @@ public class SearchTest {
         Tests.call("PUT", "api/v1/events/" + kite[7] + "/join", null, me);
         locate(26.21, 127.71);
 
-        MainActivity_ main = main();
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
+        MainActivity_ main = screen.get();
         SearchFragment search = open(main);
         RecyclerView list = list(search, 0);
         until(() -> list.getAdapter().getItemCount() == 10 && text(list, 0, R.id.mTvTitle).equals("Kite far"));
@@ -154,6 +155,8 @@ public class SearchTest {
         loadMore(list);
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("Kite 1", text(list, 11, R.id.mTvTitle));
+        screen.pause().resume(); // an event opened and closed: the search again from its first page, no row twice
+        until(() -> list.getAdapter().getItemCount() == 10);
 
         distance(search, 50);
         until(() -> list.getAdapter().getItemCount() == 10 && text(list, 0, R.id.mTvTitle).equals("Kite 11"));

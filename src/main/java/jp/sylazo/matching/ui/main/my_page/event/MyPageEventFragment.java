@@ -101,8 +101,8 @@ public class MyPageEventFragment extends SubFragment
     @Override
     public void onSuccessMyPageEvent(final List<EventMyPage> eventList, int page) {
         dismissWaitingDialog();
-        // Only page 1 replaces the list. If page 1 is empty, the no-data view is shown and the old
-        // rows are left in place.
+        // Only page 1 replaces the list. If page 1 is empty, the list is emptied under the no-data
+        // view.
         if (page == 1) {
             if (eventList.size() > 0) {
                 showNoData(false);
@@ -110,6 +110,8 @@ public class MyPageEventFragment extends SubFragment
                 mEventMyPageList.addAll(eventList);
                 mAdapter.notifyDataSetChanged();
             } else {
+                mEventMyPageList.clear();
+                mAdapter.notifyDataSetChanged();
                 showNoData(true);
             }
         } else {

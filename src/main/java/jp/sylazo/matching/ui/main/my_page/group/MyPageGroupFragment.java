@@ -191,8 +191,7 @@ import org.androidannotations.annotations.ViewById;
 
   private void setData(GroupMyPageList serverData) {
     List<GroupMyPage> groupListServer = serverData.getData();
-    // An empty response only shows the no-data view and keeps the old items in the list and
-    // adapter.
+    // An empty response empties the list and adapter under the no-data view.
     if (groupListServer.size() > 0) {
       showNoData(false);
       // The list is replaced in place because the adapter holds this same list instance. Assigning
@@ -201,6 +200,8 @@ import org.androidannotations.annotations.ViewById;
       mGroupMyPageList.addAll(groupListServer);
       mAdapter.notifyDataSetChanged();
     } else {
+      mGroupMyPageList.clear();
+      mAdapter.notifyDataSetChanged();
       showNoData(true);
     }
   }

@@ -166,8 +166,9 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 		if (mMode == null) {
 			mMode = SEARCH_MODE.ALL;
 		}
-		// Reloads the current mode at the page already reached, not page 1, and without a
-		// connection check, unlike the other entry points.
+		// Reloads the current mode from page 1, as a refresh does, but without a connection check,
+		// unlike the other entry points.
+		mCurrentPage = 1;
 		switch (mMode) {
 			case ALL:
 				mSearchEventPresenter.getAllEvent(mCurrentPage);
