@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +16,10 @@ import jp.sylazo.matching.presenter.main.message.MemberGroupPresenter;
 import jp.sylazo.matching.presenter.main.message.MemberGroupView;
 import jp.sylazo.matching.ui.base.BaseActivity;
 import jp.sylazo.matching.ui.base.CustomLoadMoreAdapter;
+import jp.sylazo.matching.ui.chat.chatDetail.ChatActivity_;
 import jp.sylazo.matching.utils.ConnectionUtil;
 import jp.sylazo.matching.utils.RecyclerViewUtils;
+import jp.garvibex.message.realmObject.RoomDao;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -79,7 +80,7 @@ public class MemberGroupActivity extends BaseActivity implements MemberGroupView
 		mAdapter = new MemberAdapter(getBaseContext(), mMemberEvents, mRecyclerView, new MemberAdapter.OnMemberGroupClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				Toast.makeText(getBaseContext(), "Chat Screen", Toast.LENGTH_SHORT).show();
+				ChatActivity_.intent(MemberGroupActivity.this).mRoom(new RoomDao().getRoom(idGroup, 2)).start();
 			}
 		});
 		mAdapter.setOnLoadMoreListener(new CustomLoadMoreAdapter.OnLoadMoreListener() {

@@ -1,5 +1,7 @@
 package jp.sylazo.matching.ui.chat;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -14,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +25,6 @@ import jp.garvibex.message.model.Message;
 import jp.garvibex.message.model.Room;
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.R;
-import jp.sylazo.matching.SessionManager;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.ui.chat.chatDetail.ChatActivity_;
 import jp.sylazo.matching.ui.main.MainActivity_;
@@ -149,24 +149,41 @@ public class ChatScreensTest {
         bob.close();
     }
 
+    /** The chat tab's first room opens its chat; a tap on the chat's title bar opens this screen. */
+    private static Intent titleBarOf(Activity from, View tab, Class<?> screen) {
+        ((RecyclerView) tab.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
+        ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class,
+                ChatPeer.delivered(shadowOf(from).getNextStartedActivity())).setup().get();
+        chat.findViewById(R.id.mRlToolbar).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(new ComponentName(chat, screen), intent.getComponent());
+        return ChatPeer.delivered(intent);
+    }
+
     @Test
-    public void memberListsOfAnEventAndAGroupLoadAndPageAndTheirRowsOpenNothingBroken() {
-        Tests.signIn("9600000301", "Ann");
-        MainActivity_ main = ChatPeer.startApp();
+    public void aRoomsTitleBarOpensItsMembersForAnEventAndAGroupAndTheirRowsOpenThatRoomsChat() {
+        int ann = ChatPeer.userId(Tests.signIn("9600000301", "Ann").getToken());
         ChatPeer bob = new ChatPeer("9600000302", "Bob");
         int event = Tests.call("POST", "api/v1/events", "name=Picnic&date_start=2099-01-01%2010:00&date_end=2099-01-01%2012:00",
                 bob.token).getAsJsonObject("data").get("id").getAsInt();
         int group = Tests.call("POST", "api/v1/groups", "name=Runners&description=Run", bob.token).getAsJsonObject("data").get("id").getAsInt();
-        bob.createRoom(event, 3, "Picnic", bob.id, SessionManager.getInstance().getKeySaveId());
+        bob.createRoom(event, 3, "Picnic", bob.id, ann);
+        bob.createRoom(group, 2, "Runners", bob.id, ann);
         for (int i = 0; i < 10; i++) {
             String token = Tests.account("96000003" + (10 + i), "Member" + i).getToken();
             Tests.call("PUT", "api/v1/events/" + event + "/join", null, token);
             Tests.call("PUT", "api/v1/groups/" + group + "/join", null, token);
         }
+        MainActivity_ main = ChatPeer.startApp();
+        Tests.waitUntil(() -> new RoomDao().getRoom(event, 3) != null && new RoomDao().getRoom(group, 2) != null);
+        main.findViewById(R.id.mRlTabChat).performClick();
+        Tests.waitUntil(() -> true);
+        View tab = main.getSupportFragmentManager().findFragmentByTag(MessageFragment_.class.getName()).getView();
 
-        // Ten to a page: the event's eleven members come in two.
+        // The event's chat, its title bar: its members, ten to a page, the eleven in two.
+        assertEquals(Arrays.asList("Picnic "), rows(tab));
         MemberEventActivity_ members = Robolectric.buildActivity(MemberEventActivity_.class,
-                MemberEventActivity_.intent(main).idEvent(event).get()).setup().get();
+                titleBarOf(main, tab, MemberEventActivity_.class)).setup().get();
         RecyclerView list = members.findViewById(R.id.mRecyclerView);
         Tests.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Bob ", rows(members.findViewById(android.R.id.content)).get(0));
@@ -180,22 +197,26 @@ public class ChatScreensTest {
         });
         assertEquals("Member9", ((MemberAdapter) list.getAdapter()).getData().get(10).getUser().getUsername());
 
-        // A row opens the event's chat.
-        Tests.waitUntil(() -> new RoomDao().getRoom(event, 3) != null);
+        // A member's row opens the event's chat.
         rows(members.findViewById(android.R.id.content));
         list.getChildAt(0).performClick();
         ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class,
                 ChatPeer.delivered(shadowOf(members).getNextStartedActivity())).setup().get();
         assertEquals("Picnic", ((TextView) chat.findViewById(R.id.mTvScreenTitle)).getText().toString());
 
-        // The group's list loads the same way; a row only says where it would go.
+        // The group's chat, its title bar: the group's members; a row opens the group's chat.
+        tab.findViewById(R.id.mRlGroup).performClick();
+        Tests.waitUntil(() -> true);
+        assertEquals(Arrays.asList("Runners "), rows(tab));
         MemberGroupActivity_ groupMembers = Robolectric.buildActivity(MemberGroupActivity_.class,
-                MemberGroupActivity_.intent(main).idGroup(group).get()).setup().get();
+                titleBarOf(main, tab, MemberGroupActivity_.class)).setup().get();
         RecyclerView groupList = groupMembers.findViewById(R.id.mRecyclerView);
         Tests.waitUntil(() -> groupList.getAdapter().getItemCount() == 10);
         assertEquals("Bob ", rows(groupMembers.findViewById(android.R.id.content)).get(0));
         groupList.getChildAt(0).performClick();
-        assertEquals("Chat Screen", ShadowToast.getTextOfLatestToast());
+        ChatActivity_ groupChat = Robolectric.buildActivity(ChatActivity_.class,
+                ChatPeer.delivered(shadowOf(groupMembers).getNextStartedActivity())).setup().get();
+        assertEquals("Runners", ((TextView) groupChat.findViewById(R.id.mTvScreenTitle)).getText().toString());
         bob.close();
     }
 }

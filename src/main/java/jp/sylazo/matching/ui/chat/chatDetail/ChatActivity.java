@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.ui.base.BaseActivity;
+import jp.sylazo.matching.ui.chat.MemberEventActivity_;
+import jp.sylazo.matching.ui.chat.MemberGroupActivity_;
 import jp.garvibex.message.Constant.ChatConstant;
 import jp.garvibex.message.model.Room;
 import jp.garvibex.message.realmObject.RoomDao;
@@ -81,11 +83,15 @@ public class ChatActivity extends BaseActivity implements ChatFragment.OnChatFra
         ChatConstant.isChatScreen = Boolean.FALSE;
     }
 
-    @Click(R.id.mBtnBack)
+    @Click({R.id.mBtnBack, R.id.mRlToolbar})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.mBtnBack:
                 finish();
+                break;
+            case R.id.mRlToolbar:
+                if (mRoom.getTypeRoom() == 3) MemberEventActivity_.intent(this).idEvent(mRoom.getRoomId()).start();
+                if (mRoom.getTypeRoom() == 2) MemberGroupActivity_.intent(this).idGroup(mRoom.getRoomId()).start();
                 break;
         }
     }
