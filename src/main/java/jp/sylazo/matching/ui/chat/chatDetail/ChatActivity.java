@@ -90,8 +90,11 @@ public class ChatActivity extends BaseActivity implements ChatFragment.OnChatFra
                 finish();
                 break;
             case R.id.mRlToolbar:
-                if (mRoom.getTypeRoom() == 3) MemberEventActivity_.intent(this).idEvent(mRoom.getRoomId()).start();
-                if (mRoom.getTypeRoom() == 2) MemberGroupActivity_.intent(this).idGroup(mRoom.getRoomId()).start();
+                if (mRoom.getTypeRoom() == 3) {
+                    MemberEventActivity_.intent(this).idEvent(mRoom.getRoomId()).start();
+                } else if (mRoom.getTypeRoom() == 2) {
+                    MemberGroupActivity_.intent(this).idGroup(mRoom.getRoomId()).start();
+                }
                 break;
         }
     }
