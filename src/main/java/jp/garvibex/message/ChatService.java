@@ -17,11 +17,11 @@ public class ChatService {
     }
 
     /**
-     * Connects the shared socket to the host and starts ReceiverMessageService, once; the user
-     * cached by an earlier initUser is logged in on connect.
+     * Connects the shared socket to the host and starts ReceiverMessageService, once for each
+     * socket (a sign-out clears it); the user cached by an earlier initUser is logged in on connect.
      */
     public static synchronized void start(Context context, String host) {
-        if (sChat == null) {
+        if (sChat == null || SocketManager.getSocket() == null) {
             CacheManager.getInstance().saveHost(host);
             sChat = new ChatManager(context, SocketManager.getSocketInstance());
             context.startService(new Intent(context, ReceiverMessageService.class));

@@ -26,6 +26,7 @@ import jp.sylazo.matching.services.core.ApiClient;
 import jp.sylazo.matching.ui.SplashActivity_;
 import jp.sylazo.matching.ui.dialog.ButtonDialog;
 import jp.sylazo.matching.ui.dialog.ButtonDialog_;
+import jp.garvibex.message.SocketManager;
 import jp.garvibex.message.utils.CacheManager;
 
 import org.androidannotations.annotations.AfterViews;
@@ -132,10 +133,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Signs out: forgets the session and the chat user, drops the authenticated services and starts
-     * again from the splash screen.
+     * Signs out: closes the chat, forgets the session and the chat user, drops the authenticated
+     * services and starts again from the splash screen.
      */
     public void resetApp() {
+        SocketManager.getInstance().clearSocket();
         SessionManager.getInstance().clear();
         CacheManager.getInstance().deleteCacheData();
         ApiClient.getInstance().reset(InitParams.URL_BASE, true);

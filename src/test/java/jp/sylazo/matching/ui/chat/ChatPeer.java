@@ -93,7 +93,6 @@ public class ChatPeer {
         if (SocketManager.getSocket() != null) {
             SocketManager.getInstance().clearSocket();
         }
-        ReflectionHelpers.setStaticField(ChatService.class, "sChat", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(ClickUtil.class, "sIsLocked", false);
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).create();

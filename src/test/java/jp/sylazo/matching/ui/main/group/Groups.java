@@ -35,6 +35,7 @@ import jp.garvibex.message.SocketManager;
 import jp.garvibex.message.model.Room;
 import jp.garvibex.message.model.User;
 import jp.garvibex.message.realmObject.RoomDao;
+import jp.garvibex.message.utils.CacheManager;
 import jp.sylazo.matching.InitParams;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.SessionManager;
@@ -66,6 +67,10 @@ public final class Groups {
         ApiClient.getInstance().initAuthenticatedApiServices(InitParams.URL_BASE, client, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (SocketManager.getSocket() != null) { // the last user signs out of the chat, as the app's sign-out does
+            SocketManager.getInstance().clearSocket();
+            CacheManager.getInstance().deleteCacheData();
+        }
         ChatService.start(RuntimeEnvironment.getApplication(), InitParams.URL_CHAT);
         JsonObject profile = Tests.call("GET", "api/v1/users/profile", null, client.getToken()).getAsJsonObject("data");
         User user = new User();
@@ -73,8 +78,6 @@ public final class Groups {
         user.setName(profile.get("username").getAsString());
         user.setAvatar(profile.getAsJsonObject("avatar").get("thumb").getAsString());
         Tests.waitUntil(() -> ChatService.getChat().isConnect());
-        long settled = System.currentTimeMillis() + 300;
-        Tests.waitUntil(() -> System.currentTimeMillis() > settled); // what the chat still sends for the last user comes first
         boolean[] done = {false};
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -3,6 +3,7 @@ package jp.sylazo.matching.ui.main.setting;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +36,13 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.garvibex.message.realmObject.RoomDao;
 import jp.garvibex.message.utils.CacheManager;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.SessionManager;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.ui.SplashActivity_;
+import jp.sylazo.matching.ui.chat.ChatPeer;
 import jp.sylazo.matching.ui.dialog.ButtonDialog;
 import jp.sylazo.matching.ui.dialog.TwoButtonDialog;
 import jp.sylazo.matching.ui.login.ChangeEmailVerifyActivity_;
@@ -170,8 +174,13 @@ public class SettingsTest {
 
     @Test
     public void signOutClearsSessionAndChatAndGoesToSplash() {
-        MainActivity_ main = MainScreen.start("9200000060", "Sig");
-        assertNotEquals(0, CacheManager.getInstance().getUserId());
+        ChatPeer pia = new ChatPeer("9720000000", "Pia");
+        Tests.signIn("9200000060", "Sig");
+        MainActivity_ main = ChatPeer.startApp();
+        int sigRoom = pia.id * 10 + 1, boRoom = pia.id * 10 + 2;
+        JSONObject room = pia.createRoom(sigRoom, 2, "Sig's", pia.id, CacheManager.getInstance().getUserId());
+        Tests.waitUntil(() -> new RoomDao().getRoom(sigRoom, 2) != null);
+        ((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         click(main.findViewById(R.id.mRlTabSetting));
         click(main.findViewById(R.id.mRlSignOut));
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingFragment_.class.getName());
@@ -183,6 +192,20 @@ public class SettingsTest {
         Intent next = started(SplashActivity_.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(main.isFinishing());
+
+        // What the chat sends for the signed-out user no longer reaches the device; the next user's chat is its own.
+        pia.send(room, "Still there?");
+        long later = System.currentTimeMillis() + 500;
+        Tests.waitUntil(() -> System.currentTimeMillis() > later);
+        assertTrue(ChatPeer.stored(sigRoom, 2).isEmpty());
+        assertTrue(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        int bo = ChatPeer.userId(Tests.signIn("9720000001", "Bo").getToken());
+        ChatPeer.startApp();
+        Tests.waitUntil(() -> new RoomDao().getRoom(sigRoom, 2) == null);
+        pia.send(pia.createRoom(boRoom, 2, "Bo's", pia.id, bo), "Hi Bo");
+        Tests.waitUntil(() -> new RoomDao().getRoom(boRoom, 2) != null && ChatPeer.stored(boRoom, 2).size() == 1);
+        assertEquals("Hi Bo", ChatPeer.stored(boRoom, 2).get(0).getMessage());
+        pia.close();
     }
 
     @Test
