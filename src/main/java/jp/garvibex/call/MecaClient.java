@@ -334,6 +334,7 @@ public class MecaClient extends CallClient {
             }
             mVideoCapturer.dispose();
             mVideoCapturer = null;
+            mVideoCapturerStopped = true;
         }
         if (mVideoSource != null) {
             mVideoSource.dispose();
@@ -350,10 +351,10 @@ public class MecaClient extends CallClient {
 
 
     /**
-     * The flag is toggled without checking the result of the switch.
+     * The flag is toggled without checking the result of the switch; an audio-only call has no capturer to switch.
      */
     public void switchCamera() {
-        if (!mIsCameraAllowed) return;
+        if (!mIsCameraAllowed || mVideoCapturer == null) return;
 
         mIsFrontCamera = !mIsFrontCamera;
 

@@ -2,6 +2,7 @@ package jp.garvibex.call;
 
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -41,12 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.webrtc.MediaStream;
 
 /**
  * The README's call example (call-example.sh), against the replacement chat server at matching.url.chat: A calls B,
  * B accepts, the offer, answer and candidates cross, each sees the other's stream, a 1:1 message goes each way, B's
- * message screen gets one and sends one, A hangs up; A calls again and B refuses. Both phones run in this one process:
+ * message screen gets one and sends one, A hangs up; A calls again (voice, where switching the camera does nothing)
+ * and B refuses; A's next video call starts its camera again. Both phones run in this one process:
  * MecaClient is a singleton, so B is a second MecaClient made through its own constructor, and the singleton points
  * at the side that acts before each of its calls. The module needs only a Context, so the example runs on a plain
  * Application.
@@ -59,6 +63,9 @@ public class CallExample {
     public void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String url = System.getProperty("matching.url.chat", "http://127.0.0.1:18081");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         final Phone a = new Phone("A"), b = new Phone("B");
         MecaClient clientA = MecaClient.initInstance(context, a, socket(url, a));
         Constructor<MecaClient> make = MecaClient.class.getDeclaredConstructor(Context.class, OnMecaBaseListener.class, Socket.class);
@@ -126,6 +133,8 @@ public class CallExample {
         clientA.setOnMecaListener(a, room);
         clientA.setCalling();
         clientA.start(context, false);
+        // A voice call has no camera: switching it does nothing.
+        clientA.switchCamera();
         CallStateMachine.getInstance().setCaller(true, room);
         act(clientA).call(room, false);
         await("B rings again", () -> b.has("incoming call"));
@@ -134,6 +143,11 @@ public class CallExample {
         clientA.stopCall(room, a.other, false, true);
         CallStateMachine.getInstance().finish(room, a.other, false, true);
         await("A's refused call ends as REJECT", () -> a.has("finished REJECT"));
+        // A's next video call starts its camera again.
+        long cameraStarts = cameraStarts();
+        clientA.start(context, true);
+        if (cameraStarts() != cameraStarts + 1) throw new AssertionError("A's camera did not start again");
+        clientA.stopCall(room, a.other, true, true);
         clientB.onDestroy();
         MecaClient.dispose();
         a.socket.close();
@@ -157,6 +171,10 @@ public class CallExample {
         instance.setAccessible(true);
         instance.set(null, client);
         return client;
+    }
+
+    private static long cameraStarts() {
+        return ShadowLog.getLogsForTag("CameraCapturer").stream().filter(log -> log.msg.startsWith("startCapture")).count();
     }
 
     private static void await(String what, Callable<Boolean> done) throws Exception {

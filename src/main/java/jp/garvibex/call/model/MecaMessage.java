@@ -19,8 +19,8 @@ public class MecaMessage extends RealmObject {
     private String mServerTime;
     private String mReceivedTime;
 
-    // Realm does not store this field, so on an object read back from Realm it is TEXT whatever
-    // mTypeString holds; only the constructors keep both in step.
+    // Realm does not store this field, so getType reads the type from mTypeString when it is set;
+    // the constructors and setType keep both in step.
     @Ignore
     private Type mType = Type.TEXT;
 
@@ -66,13 +66,13 @@ public class MecaMessage extends RealmObject {
     }
 
     public Type getType() {
-        return mType;
+        return mTypeString != null ? Type.valueOf(mTypeString) : mType;
     }
 
-    // Updates only the in-memory type and leaves mTypeString unchanged, so the stored type stays
-    // as it was.
+    // Updates the in-memory type and mTypeString, so the stored type changes with it.
     public void setType(Type type) {
          mType = type;
+         mTypeString = type.name();
     }
 
     public String getContent() {

@@ -60,9 +60,17 @@ public class TypingIndicatorUtil {
 
     public TypingIndicatorUtil() {
         // Handler() binds to the calling thread's Looper, so this must be built on a thread that
-        // has one. The check loop then runs forever once started.
+        // has one. The check loop then runs until stop is called.
         mHandler = new Handler();
         mHandler.postDelayed(mRunnable, CHECKING_TIME);
+    }
+
+    /**
+     * Ends the check loop; the owner calls it when it is destroyed, so neither this helper nor its listener is
+     * kept and run on.
+     */
+    public void stop() {
+        mHandler.removeCallbacks(mRunnable);
     }
 
     private final Runnable mRunnable = new Runnable() {
