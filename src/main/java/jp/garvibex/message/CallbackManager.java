@@ -43,8 +43,9 @@ public class CallbackManager {
         Log.d(TAG, "register2: ");
         Log.d(TAG, "register: " + packetType.getAction());
         filter = new IntentFilter(packetType.getAction());
-        // Registering the same action again replaces the map entry, but the old receiver stays
-        // registered and can no longer be reached.
+        // Registering the same action again unregisters the old receiver before its map entry is
+        // replaced.
+        unregister(packetType.getAction());
         _receivers.put(packetType.getAction(), new CallbackReceiver());
         // Replaces the listener for every action registered before.
         _listener = listener;
@@ -101,7 +102,9 @@ public class CallbackManager {
                 try {
                     // Missing or invalid JSON leaves data null, and the message is then logged and
                     // dropped.
-                    data = new JSONObject(data_json);
+                    if (data_json != null) {
+                        data = new JSONObject(data_json);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 import jp.garvibex.message.model.Message;
 import jp.garvibex.message.model.Room;
+import jp.garvibex.message.realmObject.RealmDao;
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.SessionManager;
@@ -38,7 +40,9 @@ import jp.sylazo.matching.ui.dialog.ButtonDialog;
 import jp.sylazo.matching.ui.main.MainActivity_;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +167,60 @@ public class BackgroundTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Tests.waitUntil(() -> true);
         assertEquals("Wifi enabled", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Room newRoom(int roomId) {
+        Room room = new Room(roomId, "Room " + roomId);
+        room.set_id(String.valueOf(roomId));
+        return room;
+    }
+
+    @Test
+    public void storeReadsNullWhenEmptyWritesOnAfterAFailedCopyAndReportsAListOnceWritten() {
+        RoomDao rooms = new RoomDao();
+        rooms.removeAllRoom();
+        assertNull(rooms.first());
+        assertNull(new jp.garvibex.message.model.RealmDao<>(Room.class).first());
+        rooms.copyToRealm(newRoom(1));
+        for (Runnable copyAgain : Arrays.<Runnable>asList(() -> rooms.copyToRealm(newRoom(1)),
+                () -> new jp.garvibex.message.model.RealmDao<>(Room.class).copyToRealm(newRoom(1)))) {
+            try {
+                copyAgain.run();
+                fail("a stored key was copied again");
+            } catch (IllegalArgumentException expected) {
+            }
+            rooms.insertRoom(newRoom(1));
+        }
+
+        List<String> calls = new ArrayList<>();
+        rooms.insertAsync(Arrays.asList(newRoom(2), newRoom(3)), new RealmDao.OnRealmListener() {
+            @Override
+            public void onSuccess() {
+                calls.add("stored " + (room(2, 0) != null && room(3, 0) != null));
+            }
+
+            @Override
+            public void onError(String message) {
+                calls.add(message);
+            }
+        });
+        Tests.waitUntil(() -> true);
+        assertEquals(Arrays.asList("stored true"), calls);
+    }
+
+    @Test
+    public void aScreensCallbacksTakeEachPacketOnceAndDropOneWithoutData() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> got = new ArrayList<>();
+        CallbackManager.Listener listener = (type, data) -> got.add(type + " " + data);
+        CallbackManager callbacks = new CallbackManager(app);
+        callbacks.register(listener);
+        callbacks.register(listener);
+        String action = PacketType.ON_MESSAGE_RECEIVER.getAction();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(action).putExtra("action", action));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(action).putExtra("action", action).putExtra("data", "{}"));
+        Tests.waitUntil(() -> true);
+        assertEquals(Arrays.asList("ON_MESSAGE_RECEIVER {}"), got);
+        callbacks.unregister();
     }
 }

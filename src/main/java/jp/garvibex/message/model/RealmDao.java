@@ -54,8 +54,13 @@ public class RealmDao<Data extends RealmObject> {
     public void copyToRealm(final Data data) {
         mRealm.beginTransaction();
         // Unlike insert, this does not update an existing row; a duplicate primary key makes Realm
-        // throw.
-        mRealm.copyToRealm(data);
+        // throw, and the transaction is then cancelled.
+        try {
+            mRealm.copyToRealm(data);
+        } catch (RuntimeException e) {
+            mRealm.cancelTransaction();
+            throw e;
+        }
         mRealm.commitTransaction();
     }
 
@@ -70,7 +75,7 @@ public class RealmDao<Data extends RealmObject> {
 
     public Data first() {
         final Data data = mRealm.where(mClass).findFirst();
-        return mRealm.copyFromRealm(data);
+        return data != null ? mRealm.copyFromRealm(data) : null;
     }
 
     public List<Data> all() {

@@ -95,8 +95,9 @@ public class MessageDao extends RealmDao<Message> {
     }
 
     /**
-     * The results are tied to a Realm that is closed in finally before the caller reads them, and
-     * on error the method returns null.
+     * close in finally releases only this call's count on the thread's Realm, which the dao's
+     * constructor keeps open, so the results stay readable on this thread; on error the method
+     * returns null.
      */
     public List<Message> getMessage(Room room) {
         Realm mRealm = Realm.getDefaultInstance();

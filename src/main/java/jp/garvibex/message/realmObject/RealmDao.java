@@ -97,28 +97,36 @@ public class RealmDao<Data extends RealmObject> {
 
     /**
      * Plain insert on the working Realm; with no primary-key upsert, an existing key makes the
-     * copy throw.
+     * copy throw, after the transaction is cancelled.
      */
     public void copyToRealm(final Data data) {
         if (data != null) {
             mRealm.beginTransaction();
-            mRealm.copyToRealm(data);
+            try {
+                mRealm.copyToRealm(data);
+            } catch (RuntimeException e) {
+                mRealm.cancelTransaction();
+                throw e;
+            }
             mRealm.commitTransaction();
         }
     }
 
     /**
-     * Each item is written in its own async transaction, so the listener receives one callback per
-     * item plus the final onSuccess below.
+     * Each item is written in its own async transaction; the listener gets onError for each failed
+     * write and one onSuccess once every write has succeeded.
      */
     public void insertAsync(final List<Data> list, final OnRealmListener listener) {
         if (list != null && !list.isEmpty()) {
+            final int[] left = {list.size()};
             for (Data data : list) {
                 insertAsync(data, new OnRealmListener() {
                     @Override
                     public void onSuccess() {
                         assert listener != null;
-                        listener.onSuccess();
+                        if (--left[0] == 0) {
+                            listener.onSuccess();
+                        }
                     }
 
                     @Override
@@ -128,8 +136,6 @@ public class RealmDao<Data extends RealmObject> {
                     }
                 });
             }
-            // Fires right after the writes are queued, before any of them has finished.
-            listener.onSuccess();
         } else {
             // An empty list is reported as an error, not as success.
             listener.onError("data null");
@@ -138,8 +144,9 @@ public class RealmDao<Data extends RealmObject> {
 
     public Data first() {
         Data data = mRealm.where(mClass).findFirst();
-        // Returns a detached copy, so changes to it are not persisted until written back.
-        return mRealm.copyFromRealm(data);
+        // Returns a detached copy, so changes to it are not persisted until written back; null
+        // when no row exists.
+        return data != null ? mRealm.copyFromRealm(data) : null;
     }
 
     public List<Data> all() {
@@ -169,26 +176,22 @@ public class RealmDao<Data extends RealmObject> {
     }
 
     public void delete(final Data data, final OnRealmListener listener) {
-        mRealm.executeTransactionAsync(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                // The object is deleted through its own reference inside the background
-                // transaction's Realm.
-                data.deleteFromRealm();
-            }
-        }, new Realm.Transaction.OnSuccess() {
-            @Override
-            public void onSuccess() {
-                assert listener != null;
-                listener.onSuccess();
-            }
-        }, new Realm.Transaction.OnError() {
-            @Override
-            public void onError(Throwable error) {
-                assert listener != null;
-                listener.onError(error.getMessage());
-            }
-        });
+        try {
+            // The object belongs to the working Realm and its thread, so it is deleted in a
+            // transaction there, not in a background one.
+            mRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    data.deleteFromRealm();
+                }
+            });
+        } catch (Throwable error) {
+            assert listener != null;
+            listener.onError(error.getMessage());
+            return;
+        }
+        assert listener != null;
+        listener.onSuccess();
     }
 
     public void delete(final String field, final int value, final OnRealmListener listener) {

@@ -21,8 +21,8 @@ public class RoomDao extends RealmDao<Room> {
     }
 
     /**
-     * The Realm is closed before return, so the returned managed Room is bound to a closed
-     * instance.
+     * close releases only this call's count on the thread's Realm, which the dao's constructor
+     * keeps open, so the returned managed Room stays readable on this thread.
      */
     public Room getRoom(int friendId){
         Realm mRealm = Realm.getDefaultInstance();
