@@ -1,5 +1,8 @@
 package jp.sylazo.matching.ui.main.group;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.garvibex.message.model.Room;
@@ -20,6 +24,8 @@ import jp.sylazo.matching.ui.main.MainActivity_;
 import jp.sylazo.matching.ui.main.group.create.CreateGroupActivity_;
 import jp.sylazo.matching.ui.main.group.create.UpdateGroupActivity_;
 import jp.sylazo.matching.ui.main.group.detail.DetailGroupActivity_;
+import jp.sylazo.matching.ui.main.home.HomeTest;
+import jp.sylazo.matching.ui.main.maps.MapActivity_;
 
 import static jp.sylazo.matching.ui.main.group.Groups.click;
 import static org.junit.Assert.assertEquals;
@@ -41,6 +47,18 @@ public class CreateGroupActivityTest {
         click(screen.findViewById(R.id.mLnGotoMap));
         Groups.place(screen, "1-1 Jingumae, Tokyo, Japan", 35.6702, 139.7027);
         ((CheckBox) screen.findViewById(R.id.mCheckboxGroup)).setChecked(approve);
+    }
+
+    /** The user refuses the camera until a screen asks for it. */
+    static void noCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** The user allows what the screen asked for last. */
+    static void allow(Activity screen) {
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        screen.onRequestPermissionsResult(102, asked, new int[asked.length]); // all PERMISSION_GRANTED (0)
     }
 
     static int myGroup(OAuth2Client me) {
@@ -110,11 +128,13 @@ public class CreateGroupActivityTest {
         DetailGroupActivity_ detail = Groups.detail(id);
         click(detail.findViewById(R.id.mImgEdit));
         UpdateGroupActivity_ edit = Groups.next(detail, UpdateGroupActivity_.class);
+        noCamera();
+        Groups.choose(edit.findViewById(R.id.mRlCategory), 3); // needs no camera
         click(edit.findViewById(R.id.mImgCover2));
+        allow(edit);
         Groups.photo(edit, "board.png");
         Tests.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) edit.findViewById(R.id.mEdtNameGroup)).setText("Chess and go club");
-        Groups.choose(edit.findViewById(R.id.mRlCategory), 3);
         click(edit.findViewById(R.id.mLnGotoMap));
         Groups.place(edit, "2-2 Ginza, Tokyo, Japan", 35.6717, 139.7650);
         ((CheckBox) edit.findViewById(R.id.mCheckboxGroup)).setChecked(false);
@@ -138,11 +158,42 @@ public class CreateGroupActivityTest {
     }
 
     @Test
+    public void theCreateFormEditsAGroupKeepingItsPlaceAndApproval() {
+        OAuth2Client leader = Groups.user("9531000001", "Kazu");
+        int id = Groups.unit(leader, 2, Groups.groupForm("Bridge club", 0));
+        DetailGroupActivity_ detail = Groups.detail(id);
+        click(detail.findViewById(R.id.mImgEdit));
+        Intent edit = shadowOf(detail).getNextStartedActivity().setClass(detail, CreateGroupActivity_.class); // with the group
+        noCamera();
+        CreateGroupActivity_ screen = Robolectric.buildActivity(CreateGroupActivity_.class, edit).setup().get();
+        assertFalse(((CheckBox) screen.findViewById(R.id.mCheckboxGroup)).isChecked());
+        Groups.choose(screen.findViewById(R.id.mRlCategory), 3);
+        click(screen.findViewById(R.id.mImgCover2));
+        allow(screen);
+        Groups.photo(screen, "deck.png");
+        HomeTest.settle();
+        click(screen.findViewById(R.id.mLnCreateGroup));
+        Tests.waitUntil(screen::isFinishing);
+
+        JsonObject group = Groups.group(leader, id);
+        assertEquals("Study", group.getAsJsonObject("groupcategory").get("name").getAsString());
+        assertTrue(group.getAsJsonArray("images").get(0).getAsJsonObject().get("thumb").getAsString().endsWith("deck.png"));
+        assertEquals(35.66, group.get("lat").getAsDouble(), 1e-6);
+        assertEquals(139.70, group.get("long").getAsDouble(), 1e-6);
+        assertEquals(0, group.get("leader_setting").getAsInt());
+        assertEquals(1, group.get("leader_max").getAsInt());
+    }
+
+    @Test
     public void refusesMissingCoverOrNameAndWaitsForTheChat() {
         OAuth2Client me = Groups.user("9500000051", "Iku");
         CreateGroupActivity_ screen = Robolectric.buildActivity(CreateGroupActivity_.class).setup().get();
         click(screen.findViewById(R.id.mLnCreateGroup));
         assertTrue(Groups.shows(screen.getWindow().getDecorView(), screen.getString(R.string.text_cover_empty_warn)));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        click(screen.findViewById(R.id.mLnGotoMap));
+        allow(screen); // the map it was asked for opens
+        assertEquals(MapActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         fill(screen, "", false);
         click(screen.findViewById(R.id.mLnCreateGroup));
         assertTrue(Groups.shows(screen.getWindow().getDecorView(), screen.getString(R.string.text_notify_user_un_complete_information)));

@@ -184,13 +184,14 @@ public class CreateGroupActivity extends SubChatActivity implements NewGroupView
         mTvEditGroup.setText(getString(R.string.text_save_edit_group));
         mTvScreenTitle.setText(getString(R.string.text_edit_group));
         mTvAddressGroup.setText(mGroup.getAddress());
+        mLatitute = mGroup.getLatitude();
+        mLongtitute = mGroup.getLongitude();
         Log.d(TAG, "updateDataGroup: " + mGroup.getLeaderSetting());
-        // A leader setting of 0 maps to a checked box, the same inverted mapping that boolToInt
-        // uses.
+        // A leader setting of 0 maps to an unchecked box, as a ticked box is sent as 1.
         if (mGroup.getLeaderSetting() == 0) {
-            mCheckboxGroup.setChecked(true);
-        } else {
             mCheckboxGroup.setChecked(false);
+        } else {
+            mCheckboxGroup.setChecked(true);
         }
         syncImage(mImgCover2, mGroup.getImages().get(0).getThumb(), R.drawable.ic_avatar_empty);
         // Seeding slot 1 from the existing image lets validation pass in edit mode without picking
@@ -277,54 +278,48 @@ public class CreateGroupActivity extends SubChatActivity implements NewGroupView
 
     @Click({R.id.mRlAddress, R.id.mRlLimitUser, R.id.mRlCategory, R.id.mLnGotoMap, R.id.mLnCreateGroup, R.id.mBtnBack})
     void onClick(View view) {
+        // None of these buttons needs the camera or storage; the map buttons check location.
+        switch (view.getId()) {
+            case R.id.mBtnBack:
 
-        // Every click below first goes through the media permission check; if it fails, even the
-        // back button does nothing.
-        boolean result = MediaUtil.Create().checkPermission(this);
+                finish();
+                break;
+            case R.id.mRlLimitUser:
 
-        if (result) {
-            switch (view.getId()) {
-                case R.id.mBtnBack:
+                mPopupWindowLimit.showAsDropDown(view, 0, 0);
+                break;
+            case R.id.mRlCategory:
 
-                    finish();
-                    break;
-                case R.id.mRlLimitUser:
+                mPopupWindow.showAsDropDown(view, 0, 0);
+                break;
+            case R.id.mLnGotoMap:
+                //Goto google map to select location
+                mTypePermission = 1;
 
-                    mPopupWindowLimit.showAsDropDown(view, 0, 0);
-                    break;
-                case R.id.mRlCategory:
+                boolean resultMap = MediaUtil.Create().checkPermissionMap(this);
+                if (resultMap) {
+                    MapActivity_.intent(this).mIsCheck(true).startForResult(KEY_ADDRESS);
+                }
 
-                    mPopupWindow.showAsDropDown(view, 0, 0);
-                    break;
-                case R.id.mLnGotoMap:
-                    //Goto google map to select location
-                    mTypePermission = 0;
+                break;
+            case R.id.mRlAddress:
+                mTypePermission = 1;
 
-                    boolean resultMap = MediaUtil.Create().checkPermissionMap(this);
-                    if (resultMap) {
-                        MapActivity_.intent(this).mIsCheck(true).startForResult(KEY_ADDRESS);
+                boolean resultGoogleMap = MediaUtil.Create().checkPermissionMap(this);
+                if (resultGoogleMap) {
+                    MapActivity_.intent(this).mIsCheck(true).startForResult(KEY_ADDRESS);
+                }
+                break;
+            case R.id.mLnCreateGroup:
+                if (validate()) {
+                    KeyboardUtil.hideKeyboard(view);
+                    if (mGroup != null) {
+                        updateGroup();
+                    } else {
+                        createGroup();
                     }
-
-                    break;
-                case R.id.mRlAddress:
-                    mTypePermission = 1;
-
-                    boolean resultGoogleMap = MediaUtil.Create().checkPermissionMap(this);
-                    if (resultGoogleMap) {
-                        MapActivity_.intent(this).mIsCheck(true).startForResult(KEY_ADDRESS);
-                    }
-                    break;
-                case R.id.mLnCreateGroup:
-                    if (validate()) {
-                        KeyboardUtil.hideKeyboard(view);
-                        if (mGroup != null) {
-                            updateGroup();
-                        } else {
-                            createGroup();
-                        }
-                    }
-                    break;
-            }
+                }
+                break;
         }
     }
 
@@ -335,16 +330,16 @@ public class CreateGroupActivity extends SubChatActivity implements NewGroupView
 
         if (result) {
             GalleryActivity_.intent(this).startForResult(RESULT_GALLERY);
-            // Both covers direct the result to mImgCover2, because the second slot is the only one
-            // stored.
-            switch (view.getId()) {
-                case R.id.mImgCover1:
-                    mCurrentImageView = mImgCover2;
-                    break;
-                case R.id.mImgCover2:
-                    mCurrentImageView = mImgCover2;
-                    break;
-            }
+        }
+        // Both covers direct the result to mImgCover2, because the second slot is the only one
+        // stored. It is kept with or without permission, for the gallery a grant opens.
+        switch (view.getId()) {
+            case R.id.mImgCover1:
+                mCurrentImageView = mImgCover2;
+                break;
+            case R.id.mImgCover2:
+                mCurrentImageView = mImgCover2;
+                break;
         }
 
     }
@@ -474,6 +469,7 @@ public class CreateGroupActivity extends SubChatActivity implements NewGroupView
         data.setLongLocation(mLongtitute);
         data.setLat(mLatitute);
         data.setLeaderSetting(mIsCheckGroup);
+        data.setLeader_max(mGroup.getLeaderMax());
 
         if (ConnectionUtil.isConnected(CreateGroupActivity.this)) {
             showProgressDialog();
@@ -499,8 +495,7 @@ public class CreateGroupActivity extends SubChatActivity implements NewGroupView
 
 
     /**
-     * Inverted mapping: true gives 0 and false gives 1, matching the leader-setting check in
-     * updateDataGroup.
+     * Inverted mapping: true gives 0 and false gives 1.
      */
     private int boolToInt(boolean input) {
         return input ? 0 : 1;

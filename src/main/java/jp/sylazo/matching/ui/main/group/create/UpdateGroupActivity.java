@@ -220,50 +220,47 @@ public class UpdateGroupActivity extends SubChatActivity implements View.OnTouch
 
     @Click({R.id.mRlAddress, R.id.mRlLimitUser, R.id.mRlCategory, R.id.mLnGotoMap, R.id.mLnCreateGroup, R.id.mBtnBack})
     void onClick(View view) {
-        // If the general permission check fails, no button works, not even back.
-        boolean result = MediaUtil.Create().checkPermission(this);
+        // None of these buttons needs the camera or storage; the map buttons check location.
         // It is reset to 0 (gallery) first, and the map branches set 1, so the permission result
         // knows which screen to open once access is granted.
         mTypePermission = 0;
-        if (result) {
-            switch (view.getId()) {
-                case R.id.mRlLimitUser:
-                    mPopupWindowLimit.showAsDropDown(view, 0, 0);
-                    break;
-                case R.id.mRlCategory:
-                    mPopupWindow.showAsDropDown(view, 0, 0);
-                    break;
-                case R.id.mRlAddress: {
-                    boolean resultGoogleMap = MediaUtil.Create().checkPermissionMap(this);
-                    mTypePermission = 1;
-                    if (resultGoogleMap) {
-                        MapActivity_.intent(this).mIsCheck(true).startForResult(KEY_ADDRESS);
-                    }
-                    break;
+        switch (view.getId()) {
+            case R.id.mRlLimitUser:
+                mPopupWindowLimit.showAsDropDown(view, 0, 0);
+                break;
+            case R.id.mRlCategory:
+                mPopupWindow.showAsDropDown(view, 0, 0);
+                break;
+            case R.id.mRlAddress: {
+                boolean resultGoogleMap = MediaUtil.Create().checkPermissionMap(this);
+                mTypePermission = 1;
+                if (resultGoogleMap) {
+                    MapActivity_.intent(this).mIsCheck(true).startForResult(KEY_ADDRESS);
                 }
-
-                case R.id.mLnGotoMap: {
-                    boolean resultMap = MediaUtil.Create().checkPermissionMap(this);
-                    mTypePermission = 1;
-                    if (resultMap) {
-                        MapActivity_.intent(this).mIsCheck(true).startForResult(KEY_ADDRESS);
-
-                    }
-                    break;
-                }
-                case R.id.mLnCreateGroup:
-                    if (validate()) {
-                        KeyboardUtil.hideKeyboard(view);
-                        updateGroup();
-                    }
-                    break;
-                case R.id.mBtnBack:
-                    finish();
-                    break;
-
+                break;
             }
 
+            case R.id.mLnGotoMap: {
+                boolean resultMap = MediaUtil.Create().checkPermissionMap(this);
+                mTypePermission = 1;
+                if (resultMap) {
+                    MapActivity_.intent(this).mIsCheck(true).startForResult(KEY_ADDRESS);
+
+                }
+                break;
+            }
+            case R.id.mLnCreateGroup:
+                if (validate()) {
+                    KeyboardUtil.hideKeyboard(view);
+                    updateGroup();
+                }
+                break;
+            case R.id.mBtnBack:
+                finish();
+                break;
+
         }
+
     }
 
 
@@ -272,22 +269,22 @@ public class UpdateGroupActivity extends SubChatActivity implements View.OnTouch
         boolean result = MediaUtil.Create().checkPermission(this);
         mTypePermission = 0;
         if (result) {
-            // The gallery is started before mCurrentImageView is set; both branches pick
-            // mImgCover2, so either cover tap edits the single banner slot.
             GalleryActivity_.intent(this)
                     .startForResult(UpdateGroupActivity.RESULT_GALLERY);
-            switch (view.getId()) {
-                case R.id.mImgCover1:
+        }
+        // mCurrentImageView is set with or without permission, for the gallery a grant opens; both
+        // branches pick mImgCover2, so either cover tap edits the single banner slot.
+        switch (view.getId()) {
+            case R.id.mImgCover1:
 
-                    mCurrentImageView = mImgCover2;
-                    break;
+                mCurrentImageView = mImgCover2;
+                break;
 
-                case R.id.mImgCover2:
+            case R.id.mImgCover2:
 
-                    mCurrentImageView = mImgCover2;
+                mCurrentImageView = mImgCover2;
 
-                    break;
-            }
+                break;
         }
     }
 
@@ -494,8 +491,7 @@ public class UpdateGroupActivity extends SubChatActivity implements View.OnTouch
         // an avatar emit.
         mIsChangeAvatar = true;
         dismissProgressDialog();
-        // mCurrentImageView must be set, which onClickCover always does before starting the
-        // gallery.
+        // mCurrentImageView must be set, which the cover tap that opened the gallery does.
         switch (mCurrentImageView.getId()) {
             case R.id.mImgCover1:
                 if (image != null) {
