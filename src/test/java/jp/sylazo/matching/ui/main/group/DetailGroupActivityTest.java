@@ -121,6 +121,8 @@ public class DetailGroupActivityTest {
         Groups.idle(500);
         assertEquals(offline.getString(R.string.error_network_content), Groups.message(offline));
         assertEquals("", text(offline, R.id.mTvScreenTitle));
+        Groups.click(offline.findViewById(R.id.mRlLeader)); // no group, so no leader to show
+        assertNull(offline.getSupportFragmentManager().findFragmentByTag(LeaderDialog.class.getName()));
         shadowOf(manager).setActiveNetworkInfo(online);
 
         DetailGroupActivity_ screen = Groups.detail(id);

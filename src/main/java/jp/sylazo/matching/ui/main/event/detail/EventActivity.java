@@ -92,6 +92,7 @@ public class EventActivity extends SubChatActivity implements EventView, Gallery
     private int mRelatedEventPage = 1;
     private DetailEvent mDetailEvent;
     private int mCurrent = -1;
+    private boolean mIsWatchingJoin;
 
     @ViewById
     TextView mTvJoinEvent, mTvHallAddress, mEdtHall, mTvStartTime, mTvUsernameLeader, mTvNumberJoinEvent,
@@ -140,8 +141,9 @@ public class EventActivity extends SubChatActivity implements EventView, Gallery
         // The detail, members and album are reloaded on every resume, so changes made in other
         // screens, such as an upload or a leader action, show up here.
         mEventPresenter.getDetailEvent(mEventId);
-        // The current member page is re-requested. When that page is above 1, onSuccessMember
-        // appends its items instead of replacing the list.
+        // The members restart at page 1, which onSuccessMember puts in place of the list, so no
+        // later page is appended twice.
+        mMemberPage = 1;
         mMemberPresenter.getMember(mEventId, mMemberPage);
         mGetAlbumPresenter.getAlbum(mEventId);
     }
@@ -509,25 +511,31 @@ public class EventActivity extends SubChatActivity implements EventView, Gallery
                         + getString(R.string.text_number_join_event_end));
             }
             // The join label's text changes whenever the status changes. Each change re-requests
-            // the member list at the current page, so the member row follows a join or leave.
-            mTvJoinEvent.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    mMemberPresenter.getMember(mEventId, mMemberPage);
-                    mEventMemberAdapter.notifyDataSetChanged();
-                }
+            // the member list from page 1, so the member row follows a join or leave. The watcher
+            // is added on the first detail load only, so a reload doesn't stack another.
+            if (!mIsWatchingJoin) {
+                mIsWatchingJoin = true;
+                mTvJoinEvent.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        mMemberPage = 1;
+                        mMemberPresenter.getMember(mEventId, mMemberPage);
+                        mEventMemberAdapter.notifyDataSetChanged();
+                    }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    mMemberPresenter.getMember(mEventId, mMemberPage);
-                    mEventMemberAdapter.notifyDataSetChanged();
-                }
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        mMemberPage = 1;
+                        mMemberPresenter.getMember(mEventId, mMemberPage);
+                        mEventMemberAdapter.notifyDataSetChanged();
+                    }
 
-                @Override
-                public void afterTextChanged(Editable s) {
+                    @Override
+                    public void afterTextChanged(Editable s) {
 
-                }
-            });
+                    }
+                });
+            }
             mEventMemberAdapter.notifyDataSetChanged();
         }
     }

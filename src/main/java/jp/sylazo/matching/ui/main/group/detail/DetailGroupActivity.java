@@ -137,6 +137,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
     private int mStatusJoinGroup;
     private Group mGroupInterest;
     private int mRelatedGroupPage = 1;
+    private boolean mIsWatchingTexts;
 
     public final static int RESULT_CREATE_EVENT = 100;
     public final static int RESULT_EDIT_GROUP = 101;
@@ -339,7 +340,9 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 }
                 break;
                 case R.id.mRlLeader: {
-                    showInfoLeader(mGroupInterest);
+                    if (mGroupInterest != null) {
+                        showInfoLeader(mGroupInterest);
+                    }
                 }
                 break;
                 case R.id.mImgSetting:{
@@ -358,7 +361,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
 
     /**
      * Uses the same first leader entry as setInfoLeader; mGroupInterest is null until the detail
-     * request has succeeded, so this needs a loaded group.
+     * request has succeeded, so the leader row does nothing until then.
      */
     private void showInfoLeader(Group groupInterest) {
         LeaderDialog_.builder().mUser(groupInterest.getGroupLeaderMap().get(0).getUser()).mIsLeader(mIsLeader).
@@ -730,64 +733,67 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 mTvJoinGroup.setText(getString(R.string.text_leave_leader_confirm));
             }
 
-            // These watchers are added on every detail load without removing old ones, so after
-            // several reloads each text change fires the handlers once per load.
-            mTvJoinGroup.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    mGroupPresenter.getMemberList(mGroupId, mCurrentMemberPage);
-                    mMemberAdapter.notifyDataSetChanged();
-                }
+            // The watchers are added on the first detail load only, so a reload doesn't stack them
+            // and a text change reloads the members once, from page 1.
+            if (!mIsWatchingTexts) {
+                mIsWatchingTexts = true;
+                mTvJoinGroup.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        getMemberList();
+                        mMemberAdapter.notifyDataSetChanged();
+                    }
 
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    mGroupPresenter.getMemberList(mGroupId, mCurrentMemberPage);
-                    mMemberAdapter.notifyDataSetChanged();
-                }
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        getMemberList();
+                        mMemberAdapter.notifyDataSetChanged();
+                    }
 
-                @Override
-                public void afterTextChanged(Editable editable) {
-                }
-            });
-            mTvMember.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    mGroupPresenter.getMemberList(mGroupId, mCurrentMemberPage);
-                    mMemberAdapter.notifyDataSetChanged();
-                }
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+                    }
+                });
+                mTvMember.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        getMemberList();
+                        mMemberAdapter.notifyDataSetChanged();
+                    }
 
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    mGroupPresenter.getMemberList(mGroupId, mCurrentMemberPage);
-                    mMemberAdapter.notifyDataSetChanged();
-                }
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        getMemberList();
+                        mMemberAdapter.notifyDataSetChanged();
+                    }
 
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    mGroupPresenter.getMemberList(mGroupId, mCurrentMemberPage);
-                    mMemberAdapter.notifyDataSetChanged();
-                }
-            });
-            // Any change of the member count text rebuilds the member adapter from scratch.
-            mTvGroupMembers.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    setMemberList();
-                    mMemberAdapter.notifyDataSetChanged();
-                }
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+                        getMemberList();
+                        mMemberAdapter.notifyDataSetChanged();
+                    }
+                });
+                // Any change of the member count text rebuilds the member adapter from scratch.
+                mTvGroupMembers.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        setMemberList();
+                        mMemberAdapter.notifyDataSetChanged();
+                    }
 
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    setMemberList();
-                    mMemberAdapter.notifyDataSetChanged();
-                }
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        setMemberList();
+                        mMemberAdapter.notifyDataSetChanged();
+                    }
 
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    setMemberList();
-                    mMemberAdapter.notifyDataSetChanged();
-                }
-            });
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+                        setMemberList();
+                        mMemberAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
             // Create event, edit and member settings are shown only to the group leader.
             mRlCreateEvent.setVisibility(groupInterest.isLead() ? View.VISIBLE : View.GONE);
             mImgEdit.setVisibility(groupInterest.isLead() ? View.VISIBLE : View.GONE);
