@@ -81,9 +81,10 @@ public class BlockMemberAdapter extends CustomLoadMoreAdapter<MemberEvent> {
             mCheckboxSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (mListener != null){
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // Reports the holder's current adapter position, so the caller indexes the
-                        // data list at bind time, not at creation time.
+                        // data list at bind time, not at creation time. While a layout update is
+                        // pending it is NO_POSITION: the change is dropped, the next bind resets it.
                         mListener.onClickItem(getAdapterPosition(), isChecked);
                     }
                 }

@@ -1,6 +1,7 @@
 package jp.sylazo.matching.ui.main.group.create;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,9 +67,11 @@ public class PopupAdapter extends BaseAdapter<PopupAdapter.PopupFilterHolder>{
             mRlPopup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION while a layout update is pending.
-                    // Listeners index their list with it directly.
-                    mListener.onShowDropDown(mPopupType, getAdapterPosition());
+                    // getAdapterPosition can be NO_POSITION while a layout update is pending;
+                    // such a tap is dropped, as listeners index their list with the position.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        mListener.onShowDropDown(mPopupType, getAdapterPosition());
+                    }
                 }
             });
         }

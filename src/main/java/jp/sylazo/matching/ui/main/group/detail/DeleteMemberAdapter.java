@@ -136,8 +136,11 @@ public class DeleteMemberAdapter extends CustomLoadMoreAdapter<MemberEvent> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The listener is required, since it is called without a null check.
-                    // getAdapterPosition can be NO_POSITION while a layout is pending.
-                    mListener.onClickItem(getAdapterPosition(), isChecked);
+                    // getAdapterPosition can be NO_POSITION while a layout is pending; the change
+                    // is then dropped, and the next bind resets the box.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        mListener.onClickItem(getAdapterPosition(), isChecked);
+                    }
                 }
             });
 
