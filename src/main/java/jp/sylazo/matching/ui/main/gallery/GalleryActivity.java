@@ -155,9 +155,9 @@ public class GalleryActivity extends BaseActivity {
                 int ID = cursor.getInt(cImageId);
 
                 String path = cursor.getString(cData);
-                // Only paths with these exact lowercase suffixes are kept; "photo.JPG" or ".jpeg"
-                // files are skipped. Paths are assumed non-null here.
-                if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpge")) {
+                // Only paths with these exact lowercase suffixes are kept; "photo.JPG" files are
+                // skipped. Paths are assumed non-null here.
+                if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
                     cameraImage = new ImageOnPhone();
                     cameraImage.setId(ID);
                     cameraImage.setPath(path);

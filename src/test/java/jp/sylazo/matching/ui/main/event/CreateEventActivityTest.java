@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -53,6 +55,7 @@ import jp.sylazo.matching.models.base.OAuth2Client;
 import jp.sylazo.matching.ui.dialog.AddPRPointDialog;
 import jp.sylazo.matching.ui.dialog.TwoButtonDialog;
 import jp.sylazo.matching.ui.main.event.create.CreateEventActivity_;
+import jp.sylazo.matching.ui.main.event.create.DatePickerFragment;
 import jp.sylazo.matching.ui.main.gallery.GalleryActivity_;
 import jp.sylazo.matching.ui.main.group.detail.DetailGroupActivity_;
 import jp.sylazo.matching.ui.main.maps.MapActivity_;
@@ -124,13 +127,15 @@ public class CreateEventActivityTest {
         File pointImage = photo(new File(Environment.getExternalStorageDirectory(), "point.png"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ContentValues media = new ContentValues();
-        media.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "cover.png");
-        media.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        try (Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media), null, null, null, null)) {
-            row.moveToFirst();
-            photo(new File(row.getString(row.getColumnIndex(MediaStore.Images.ImageColumns.DATA))));
+        for (String name : new String[]{"cover.png", "cover.jpeg"}) {
+            ContentValues media = new ContentValues();
+            media.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
+            media.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/");
+            try (Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media), null, null, null, null)) {
+                row.moveToFirst();
+                photo(new File(row.getString(row.getColumnIndex(MediaStore.Images.ImageColumns.DATA))));
+            }
         }
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(35.68);
@@ -151,7 +156,7 @@ public class CreateEventActivityTest {
         GalleryActivity_ gallery = Robolectric.buildActivity(GalleryActivity_.class,
                 shadowOf(create).peekNextStartedActivityForResult().intent).setup().get();
         RecyclerView photos = gallery.findViewById(R.id.mRecyclerView);
-        Tests.waitUntil(() -> photos.getChildCount() == 1);
+        Tests.waitUntil(() -> photos.getChildCount() == 2); // the .jpeg one too, first as the newest
         click(photos.getChildAt(0));
         click(gallery.findViewById(R.id.mRlOk));
         answer(create, gallery);
@@ -236,6 +241,15 @@ public class CreateEventActivityTest {
         assertFalse(create.isFinishing());
         assertEquals(0, Tests.call("GET", "api/v1/groups/events/in-join/" + group, null, leader.getToken())
                 .getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    @Test
+    public void aDatePickerMadeAgainByTheSystemCloses() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new DatePickerFragment(null, null, date -> { }).show(screen.get().getSupportFragmentManager(), "date");
+        Tests.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        FragmentActivity again = screen.recreate().get(); // a rotation
+        Tests.waitUntil(() -> again.getSupportFragmentManager().findFragmentByTag("date") == null);
     }
 
     /** The text of the snackbar showing now, once the one before it has gone. */

@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 /**
  * The lint warning is suppressed because the constructors take arguments, which the framework
- * cannot use when it recreates the fragment.
+ * cannot use when it recreates the fragment: it uses the no-argument one, and that picker closes.
  */
 @SuppressLint("ValidFragment")
 public class DatePickerFragment
@@ -29,6 +29,12 @@ public class DatePickerFragment
     private boolean isProfile;
 
     private boolean isOld;
+
+    /**
+     * For the framework's re-creation of a shown picker (a rotation, a restored process).
+     */
+    public DatePickerFragment() {
+    }
 
     /**
      * Profile mode: the picked date defaults to ten years ago and the latest allowed date is ten
@@ -81,6 +87,16 @@ public class DatePickerFragment
             day = mCalendar.get(Calendar.DAY_OF_MONTH);
         }
         mCalendar.set(year, month, day);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mCalendar == null) {
+            // recreated by the system: the caller that waited for the date is gone
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
