@@ -59,7 +59,8 @@ public class ListUserEventWaitActivity extends SubChatActivity implements UserEv
     private UserEventWaitingPresenter mPresenter;
     private int mCurrentMemberPage = 1;
     /**
-     * Opened in afterViews and used to look up the event's chat room when an accept succeeds.
+     * Opened in afterViews and used to look up the event's chat room when an accept succeeds;
+     * closed in onDestroy.
      */
     private Realm mRealm;
 
@@ -78,6 +79,12 @@ public class ListUserEventWaitActivity extends SubChatActivity implements UserEv
         // resets, and the list is then reloaded from page 1.
         setRecycleView();
         getUserList();
+    }
+
+    @Override
+    public void onDestroy() {
+        mRealm.close();
+        super.onDestroy();
     }
 
     @Click(R.id.ivBack)

@@ -60,7 +60,8 @@ public class ListUserGroupWaitActivity extends SubChatActivity implements UserGr
     private UserGroupWaitingPresenter mPresenter;
     private int mCurrentMemberPage = 1;
     /**
-     * Opened in afterViews and used to find the group's chat room after a successful accept.
+     * Opened in afterViews and used to find the group's chat room after a successful accept;
+     * closed in onDestroy.
      */
     private Realm mRealm;
 
@@ -84,6 +85,12 @@ public class ListUserGroupWaitActivity extends SubChatActivity implements UserGr
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mRealm.close();
+        super.onDestroy();
     }
 
     @Click(R.id.ivBack)
