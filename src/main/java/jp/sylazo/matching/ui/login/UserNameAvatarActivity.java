@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -166,10 +165,10 @@ public class UserNameAvatarActivity extends BaseActivity implements UserNameAvat
             }
         } else if (requestCode == CAMERA_RESULT && resultCode == RESULT_OK) {
             try {
-                // On Android M and later the photo is read through the result URI; on older
-                // versions it comes from the thumbnail bitmap in the "data" extra, which is saved
-                // to get a path.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // A camera that answers with a URI is read through it; as the capture intent passes
+                // no output location, the photo otherwise comes from the thumbnail bitmap in the
+                // "data" extra, which is saved to get a path.
+                if (data.getData() != null) {
                     Uri mImageCaptureUri = data.getData();
                     mPathImgAvatar = SavingFileUtil.getRealPathFromURI(this, mImageCaptureUri);
                     MediaUtil.Create().syncImage(this, mImgAvatar, mPathImgAvatar, R.drawable.ic_avatar_empty);

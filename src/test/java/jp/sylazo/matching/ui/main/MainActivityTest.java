@@ -26,9 +26,11 @@ import jp.sylazo.matching.R;
 import jp.sylazo.matching.SessionManager;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.models.base.OAuth2Client;
+import jp.sylazo.matching.services.NotificationApiService;
 import jp.sylazo.matching.ui.chat.MessageFragment_;
 import jp.sylazo.matching.ui.dialog.ButtonDialog;
 import jp.sylazo.matching.ui.main.home.HomeFragment_;
+import jp.sylazo.matching.ui.main.home.HomeTest;
 import jp.sylazo.matching.ui.main.my_page.MyPageFragment_;
 import jp.sylazo.matching.ui.main.notification.NotificationFragment_;
 import jp.sylazo.matching.ui.main.search.SearchFragment_;
@@ -81,7 +83,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void notificationListLoadsAndPages() {
+    public void notificationListLoadsAndPages() throws Exception {
         OAuth2Client joiner = Tests.account("9200000011", "Joe Joiner");
         MainActivity_ main = MainScreen.start("9200000010", "Lea Leader");
         for (int i = 1; i <= 12; i++) {
@@ -93,8 +95,9 @@ public class MainActivityTest {
         Tests.waitUntil(() -> rows.getAdapter().getItemCount() == 10);
         assertTrue(shows(list.getView(), "Notifications"));
         Tests.waitUntil(() -> shows(rows, "Joe Joiner joined Club 12"));
-        rows.scrollBy(0, 5000);
-        Tests.waitUntil(() -> later() && rows.getAdapter().getItemCount() == 12);
+        HomeTest.busy("mNotificationConfig", NotificationApiService.class, "page=2", 1); // page 2 fails once, then comes
+        HomeTest.loadMoreFails(rows);
+        assertEquals(12, rows.getAdapter().getItemCount());
         rows.scrollBy(0, 5000);
         Tests.waitUntil(() -> later() && shows(rows, "Joe Joiner joined Club 1"));
     }

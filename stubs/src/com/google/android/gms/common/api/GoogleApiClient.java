@@ -1,28 +1,56 @@
-// Stand-in for Google Play services' GoogleApiClient (needs Google's host app): connects at once; the location API
-// behind it hands on to Android's LocationManager.
+// Stand-in for Google Play services' GoogleApiClient (needs Google's host app): connects asynchronously, as the real
+// one does (connected on the main thread after connect returns, then its ConnectionCallbacks hear onConnected); the
+// location API behind it hands on to Android's LocationManager.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class GoogleApiClient {
 
     private final Context mContext;
     private final Set<Api> mApis;
+    private final List<ConnectionCallbacks> mCallbacks;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mConnecting = new Runnable() {
+        @Override
+        public void run() {
+            mConnected = true;
+            for (ConnectionCallbacks callbacks : new ArrayList<>(mCallbacks)) {
+                callbacks.onConnected(null);
+            }
+        }
+    };
     private boolean mConnected;
 
-    private GoogleApiClient(Context context, Set<Api> apis) {
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    private GoogleApiClient(Context context, Set<Api> apis, List<ConnectionCallbacks> callbacks) {
         mContext = context;
         mApis = apis;
+        mCallbacks = callbacks;
     }
 
     public void connect() {
-        mConnected = true;
+        if (!mConnected) {
+            mHandler.removeCallbacks(mConnecting);
+            mHandler.post(mConnecting);
+        }
     }
 
     public void disconnect() {
+        mHandler.removeCallbacks(mConnecting);
         mConnected = false;
     }
 
@@ -42,6 +70,7 @@ public class GoogleApiClient {
 
         private final Context mContext;
         private final Set<Api> mApis = new HashSet<>();
+        private final List<ConnectionCallbacks> mCallbacks = new ArrayList<>();
 
         public Builder(Context context) {
             mContext = context;
@@ -52,8 +81,13 @@ public class GoogleApiClient {
             return this;
         }
 
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            mCallbacks.add(callbacks);
+            return this;
+        }
+
         public GoogleApiClient build() {
-            return new GoogleApiClient(mContext, mApis);
+            return new GoogleApiClient(mContext, mApis, mCallbacks);
         }
     }
 }

@@ -31,7 +31,8 @@ public class EventInterestPresenter extends OneRequestPresenter<EventInterestVie
 
     @Override
     public void onError(int code, String message) {
-        // Errors go to showMessage. onErrorGetEventList is not called from here.
+        // The message is shown, and the view ends its waiting dialog and load-more row.
         getView().showMessage(message);
+        getView().onErrorGetEventList(message, code);
     }
 }

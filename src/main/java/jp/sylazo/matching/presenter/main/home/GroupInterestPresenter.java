@@ -31,7 +31,8 @@ public class GroupInterestPresenter extends OneRequestPresenter<GroupInterestVie
 
     @Override
     public void onError(int code, String message) {
-        // Errors go to showMessage. onErrorGetGroupList is not called from here.
+        // The message is shown, and the view ends its waiting dialog and load-more row.
         getView().showMessage(message);
+        getView().onErrorGetGroupList(message, code);
     }
 }

@@ -4,8 +4,7 @@ import jp.sylazo.matching.presenter.base.BasePresenter;
 import jp.sylazo.matching.services.data.GroupMyPageList;
 
 /**
- * Errors are shown through showMessage only; onFailMyPageGroup on the view is never called from
- * here.
+ * Errors are shown through showMessage, and onFailMyPageGroup lets the view end its waiting dialog.
  */
 public class MyPageGroupPresenter extends BasePresenter<MyPageGroupView, MyPageGroupInteractor> implements MyPageGroupInteractor.MyPageGroupCallback{
     public MyPageGroupPresenter(MyPageGroupView iView) {
@@ -26,5 +25,6 @@ public class MyPageGroupPresenter extends BasePresenter<MyPageGroupView, MyPageG
     @Override
     public void onError(int code, String message) {
         getView().showMessage(message);
+        getView().onFailMyPageGroup(message);
     }
 }

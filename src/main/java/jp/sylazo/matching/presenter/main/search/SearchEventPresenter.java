@@ -67,8 +67,9 @@ public class SearchEventPresenter extends BasePresenter<SearchEventView, SearchE
 
     @Override
     public void onErrorSearchEvent(int code, String message) {
-        // Errors go to a plain message, so the view's own error methods are not called from here.
+        // The message is shown, and the view ends its load-more row.
         getView().showMessage(message);
+        getView().onErrorSearchEvent(code, message);
     }
 
     @Override

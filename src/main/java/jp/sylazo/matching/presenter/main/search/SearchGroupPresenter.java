@@ -66,8 +66,9 @@ public class SearchGroupPresenter extends BasePresenter<SearchGroupView, SearchG
 
     @Override
     public void onErrorSearchGroup(int code, String message) {
-        // Errors are shown only as a message; the code is dropped.
+        // The message is shown, and the view ends its waiting dialog and load-more row.
         getView().showMessage(message);
+        getView().onErrorSearchGroup(code, message);
     }
 
     @Override

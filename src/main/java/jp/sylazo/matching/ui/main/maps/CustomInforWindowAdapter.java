@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -40,8 +41,8 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public View getInfoContents(final Marker marker) {
-        // Re-showing the open window makes the map redraw it; returning null lets getInfoWindow
-        // supply the whole view.
+        // Reached too when a window's image has loaded: re-showing the open window makes the map
+        // redraw it; returning null lets getInfoWindow supply the whole view.
         if (mMarker != null && mMarker.isInfoWindowShown()) {
             mMarker.hideInfoWindow();
             mMarker.showInfoWindow();
@@ -97,11 +98,16 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
                         String imagePath = mSearchEventList.get(i).getImages().getThumb();
                         // The map draws the window as a snapshot, so an image that loads later
                         // does not show until the window is drawn again; getInfoContents does that
-                        // redraw.
+                        // redraw once it has loaded.
                         Picasso.with(mActivity)
                                 .load(imagePath)
                                 .error(R.mipmap.ic_launcher)
-                                .into(mImgAvatar);
+                                .into(mImgAvatar, new Callback.EmptyCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        getInfoContents(marker);
+                                    }
+                                });
 
                         if (Locale.getDefault().getLanguage().equals("ja")) {
                             String date = DateTimeUtil.getDateTimeJapaneseHyphen(DateTimeUtil.create(mSearchEventList.get(i).getDateStart()));
@@ -137,7 +143,12 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
                         Picasso.with(mActivity)
                                 .load(imagePath)
                                 .error(R.mipmap.ic_launcher)
-                                .into(mImgAvatar);
+                                .into(mImgAvatar, new Callback.EmptyCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        getInfoContents(marker);
+                                    }
+                                });
 
                     }
                 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
@@ -52,7 +53,8 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.fragment_map)
-public class MapActivity extends BaseActivity implements LocationListener, GoogleMap.OnMapClickListener, GoogleMap.OnInfoWindowClickListener{
+public class MapActivity extends BaseActivity implements LocationListener, GoogleMap.OnMapClickListener, GoogleMap.OnInfoWindowClickListener,
+        GoogleApiClient.ConnectionCallbacks {
 
     @ViewById
     RelativeLayout mMapWrapperLayout;
@@ -100,7 +102,7 @@ public class MapActivity extends BaseActivity implements LocationListener, Googl
         mProgressDialog.setCancelable(true);
 
         // mGoogleApiClient is still null at this point; it is only built once the map is ready and
-        // a location permission is already held.
+        // a location permission is held, already or granted at this prompt.
         MapsUtil.Create().showDialogPermissionGps(this, mGoogleApiClient);
 
         mTimer = new Timer();
@@ -122,13 +124,19 @@ public class MapActivity extends BaseActivity implements LocationListener, Googl
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Request code 102 is the only one handled here; any other result is ignored.
-            case 102:
+            // Request code 100 (Permission.enablePermissionGps, asked from showDialogLoadingMap) is
+            // the only one handled here; any other result is ignored.
+            case 100:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showSnackbar(mMapWrapperLayout, "Permission granted!", Snackbar.LENGTH_SHORT);
-                    // On a fresh grant mGoogleApiClient may still be null, because onMyMapReady
-                    // returned before building it when no permission was held.
-                    showMyLocation();
+                    // On a fresh grant onMyMapReady built no client, as no permission was held: it
+                    // runs again to build one, and the position shows once it connects. Before the
+                    // map is ready there is nothing to do; onMyMapReady finds the permission then.
+                    if (mGoogleApiClient != null) {
+                        showMyLocation();
+                    } else if (mMap != null) {
+                        onMyMapReady(mMap);
+                    }
                 } else {
                     showSnackbar(mMapWrapperLayout, "Permission not granted!", Snackbar.LENGTH_SHORT);
                 }
@@ -144,37 +152,27 @@ public class MapActivity extends BaseActivity implements LocationListener, Googl
             @Override
             public void onMapLoaded() {
                 // The loading dialog is dismissed here as well, in case the map finishes loading
-                // before the timer fires.
+                // before the timer fires. The location is read in onConnected, once the client
+                // has connected.
                 mProgressDialog.dismiss();
-                // In picking mode only the user's position is shown; otherwise the search results
-                // are placed only when a last known location exists.
-                if (mIsCheck) {
-                    showMyLocation();
-                } else {
-                    Location location = showMyLocation();
-                    if (location != null) {
-                        loadListPlace();
-                    }
-                }
             }
         });
 
         mMap.getUiSettings().setZoomControlsEnabled(true);
-        // Without either fine or coarse location permission, no client is built and no info
-        // window, info window click or marker click handlers are set up.
+        mMap.setOnMapClickListener(this);
+        // Only with fine or coarse location permission is a location client built; the handlers
+        // below are set up either way, so a place can be picked without it.
         if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getBaseContext(),
+                == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getBaseContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
-            return;
-        } else {
+                == PackageManager.PERMISSION_GRANTED) {
             mGoogleApiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(this)
                     .addApi(LocationServices.API)
                     .build();
             mGoogleApiClient.connect();
 
             mMap.setMyLocationEnabled(true);
-            mMap.setOnMapClickListener(this);
         }
         // mMap was assigned above and is never null here.
         if (mMap != null) {
@@ -207,6 +205,28 @@ public class MapActivity extends BaseActivity implements LocationListener, Googl
         });
     }
 
+    /**
+     * The client connects asynchronously: only now can the location be read. In picking mode only
+     * the user's position is shown; otherwise the search results are placed only when a last known
+     * location exists.
+     */
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        if (mIsCheck) {
+            showMyLocation();
+        } else {
+            Location location = showMyLocation();
+            if (location != null) {
+                loadListPlace();
+            }
+        }
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+
+    }
+
     private Location showMyLocation() {
         Location location = null;
         if (ActivityCompat.checkSelfPermission(getBaseContext(),
@@ -216,8 +236,6 @@ public class MapActivity extends BaseActivity implements LocationListener, Googl
                 != PackageManager.PERMISSION_GRANTED) {
             return null;
         } else {
-            // This can return null if the client has not finished connecting, because connect() in
-            // onMyMapReady is asynchronous.
             location = LocationServices.FusedLocationApi
                     .getLastLocation(mGoogleApiClient);
         }

@@ -103,8 +103,8 @@ public class NotificationFragment extends SubFragment implements NotificationVie
             @Override
             public void onLoadMore() {
                 if(ConnectionUtil.isConnected(getBaseActivity())){
-                    // The page is raised before the request; an empty response rolls it back by
-                    // one, while a load-more with no connection leaves it unchanged.
+                    // The page is raised before the request; an empty or failed response rolls it
+                    // back by one, while a load-more with no connection leaves it unchanged.
                     mCurrentPage++;
                     mPresenter.request(mCurrentPage);
                 }
@@ -153,8 +153,13 @@ public class NotificationFragment extends SubFragment implements NotificationVie
 
     @Override
     public void onErrorGetNotifications(String mess) {
-        // The waiting dialog closes on error too, but mCurrentPage is not rolled back.
+        // The waiting dialog closes on error too. A failed load-more removes its row and undoes the
+        // page step, so the next load-more asks for the same page again.
         showMessage(mess);
         dismissWaitingDialog();
+        if (mCurrentPage > 1) {
+            mAdapter.dismissLoadMore();
+            mCurrentPage--;
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -203,17 +202,15 @@ public class ProfileFragment extends BaseFragment implements DetailProfileView, 
         } else {
             if (requestCode == CAMERA_RESULT && resultCode == Activity.RESULT_OK) {
                 try {
-                    // On these API levels the camera returns a thumbnail bitmap in the "data"
-                    // extra, which is saved to get a file path; level 21 and 23+ take the URI
-                    // branch.
-                    if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT != 21) {
+                    // The capture intent passes no output location, so the camera returns a
+                    // thumbnail bitmap in the "data" extra, which is saved to get a file path; only
+                    // a camera that answers with a URI takes the URI branch.
+                    if (data.getData() == null) {
                         Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
                         Uri uriPath = MediaUtil.Create().getImageUri(getContext(), imageBitmap);
                         mPathImgAvatar = SavingFileUtil.getRealPathFromURI(getContext(), uriPath);
                         MediaUtil.Create().syncImageBitmap(getContext(), mImgProfile, imageBitmap, R.drawable.ic_avatar_empty);
                     } else {
-                        // If data is null here the exception is caught and only logged, so the
-                        // avatar stays as it was.
                         Uri mImageCaptureUri = data.getData();
                         mPathImgAvatar = SavingFileUtil.getRealPathFromURI(getContext(), mImageCaptureUri);
                         MediaUtil.Create().syncImage(getContext(), mImgProfile, mPathImgAvatar, R.drawable.ic_avatar_empty);

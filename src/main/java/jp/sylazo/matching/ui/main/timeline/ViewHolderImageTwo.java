@@ -34,16 +34,15 @@ public class ViewHolderImageTwo extends ViewHolderImageBase {
         mIvOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Looks up the image by the adapter position rather than by 0, so the origin
-                // passed depends on the row position, not on which image was tapped.
-                mListener.onItemClickImage(position,albumList.getMImageList().get(position).getImages().getOrigin());
+                // Reports the album position and the tapped image's origin URL, re-read at click time.
+                mListener.onItemClickImage(position,albumList.getMImageList().get(0).getImages().getOrigin());
             }
         });
 
         mIvTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.onItemClickImage(position,albumList.getMImageList().get(position).getImages().getOrigin());
+                mListener.onItemClickImage(position,albumList.getMImageList().get(1).getImages().getOrigin());
             }
         });
     }

@@ -156,6 +156,26 @@ public class MapTest {
     }
 
     @Test
+    @Config(shadows = Places.class)
+    public void placePickedWithoutLocationThenAtItOnceGranted() {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MapActivity_.class).putExtra("mIsCheck", true);
+        MapActivity_ map = map(pick);
+        tapBesideMe(map); // no location allowed: a place can still be picked
+        until(() -> map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()) != null);
+        ((TwoButtonDialog) map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName())).dismiss();
+        later(100);
+
+        locate(26.21, 127.68); // allowed at the map's own prompt: the map goes to the device
+        map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode,
+                shadowOf(map).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        later(100);
+        tapBesideMe(map);
+        until(() -> map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()) != null);
+        map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()).getView().findViewById(R.id.mTvOK).performClick();
+        assertEquals(26.21, shadowOf(map).getResultIntent().getDoubleExtra("lat", 0), 0.05);
+    }
+
+    @Test
     public void noLocationOrNoAddress() {
         Tests.signIn("9300000601", "Lost");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

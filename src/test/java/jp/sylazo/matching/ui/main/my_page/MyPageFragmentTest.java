@@ -11,11 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.models.base.OAuth2Client;
+import jp.sylazo.matching.services.MyPageEventApiService;
+import jp.sylazo.matching.ui.dialog.WaitingDialog;
 import jp.sylazo.matching.ui.main.MainActivity_;
 import jp.sylazo.matching.ui.main.group.Groups;
 import jp.sylazo.matching.ui.main.home.HomeTest;
@@ -80,5 +83,28 @@ public class MyPageFragmentTest {
         click(Groups.row(groups, 0).findViewById(R.id.smMenuViewRight)); // the last group: no data, and no row under it
         Tests.waitUntil(() -> groups.getAdapter().getItemCount() == 0);
         assertTrue(((View) groups.getParent().getParent()).findViewById(R.id.mTvNoData).isShown());
+    }
+
+    @Test
+    public void myEventsLoadAgainAfterAFailureAndRefreshFromTheTop() throws Exception {
+        String host = Tests.account("9500000121", "Host").getToken();
+        String me = Tests.signIn("9500000122", "Mio").getToken();
+        int club = HomeTest.group(host, "Show club", 1, 35.6, 139.7);
+        for (int i = 0; i < 11; i++) {
+            Tests.call("PUT", "api/v1/events/" + HomeTest.event(host, "Show " + i, 1, 35.6, 139.7, "2030-01-01 10:00", club) + "/join", null, me);
+        }
+        MainActivity_ main = HomeTest.main();
+        HomeTest.busy("mMyPageEventApiService", MyPageEventApiService.class, "page=1", 1); // the first page fails: no dialog stays
+        click(main.findViewById(R.id.mRlTabMyPage));
+        Tests.waitUntil(() -> list(main.getSupportFragmentManager(), MyPageEventFragment_.class) != null);
+        RecyclerView events = list(main.getSupportFragmentManager(), MyPageEventFragment_.class);
+        Tests.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitingDialog && d.isShowing()));
+        HomeTest.pull((SwipeRefreshLayout) events.getParent());
+        Tests.waitUntil(() -> events.getAdapter().getItemCount() == 10);
+        HomeTest.busy("mMyPageEventApiService", MyPageEventApiService.class, "page=2", 1);
+        HomeTest.loadMoreFails(events);
+        assertEquals("Show 0", name(events, 10, R.id.mTvName));
+        HomeTest.pull((SwipeRefreshLayout) events.getParent()); // from the top again, no row twice
+        HomeTest.until(() -> events.getAdapter().getItemCount() == 10);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,21 +19,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.Tests;
 import jp.sylazo.matching.ui.dialog.CategoryDialog;
+import jp.sylazo.matching.services.GroupApiService;
 import jp.sylazo.matching.ui.dialog.SeekBarDialog;
+import jp.sylazo.matching.ui.dialog.WaitingDialog;
 import jp.sylazo.matching.ui.main.MainActivity_;
 import jp.sylazo.matching.ui.main.event.detail.EventActivity_;
 import jp.sylazo.matching.ui.main.group.detail.DetailGroupActivity_;
 
+import static jp.sylazo.matching.ui.main.home.HomeTest.busy;
 import static jp.sylazo.matching.ui.main.home.HomeTest.event;
 import static jp.sylazo.matching.ui.main.home.HomeTest.group;
 import static jp.sylazo.matching.ui.main.home.HomeTest.loadMore;
 import static jp.sylazo.matching.ui.main.home.HomeTest.later;
 import static jp.sylazo.matching.ui.main.home.HomeTest.loading;
 import static jp.sylazo.matching.ui.main.home.HomeTest.main;
+import static jp.sylazo.matching.ui.main.home.HomeTest.pull;
 import static jp.sylazo.matching.ui.main.home.HomeTest.row;
 import static jp.sylazo.matching.ui.main.home.HomeTest.settle;
 import static jp.sylazo.matching.ui.main.home.HomeTest.startedExtra;
@@ -161,6 +167,8 @@ public class SearchTest {
         distance(search, 50);
         until(() -> list.getAdapter().getItemCount() == 10 && text(list, 0, R.id.mTvTitle).equals("Kite 11"));
         assertEquals("Kite 2", text(list, 9, R.id.mTvTitle));
+        loadMore(list);
+        assertEquals("Kite 1", text(list, 10, R.id.mTvTitle));
         row(list, 0).performClick();
         assertEquals(String.valueOf(kite[11]), startedExtra(main, EventActivity_.class, "mEventId"));
     }
@@ -192,20 +200,27 @@ public class SearchTest {
 
         distance(search, 50);
         until(() -> list.getAdapter().getItemCount() == 10 && text(list, 0, R.id.mTvNameGroup).equals("Reed 11"));
+        loadMore(list);
+        assertEquals("Reed 1", text(list, 10, R.id.mTvNameGroup));
         row(list, 0).performClick();
         assertEquals(String.valueOf(reed[11]), startedExtra(main, DetailGroupActivity_.class, "mGroupId"));
-        screen.pause().resume(); // back from the detail: the list keeps its mode
-        settle();
+        screen.pause().resume(); // back from the detail: the list keeps its mode, from its first page
+        until(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Reed 11", text(list, 0, R.id.mTvNameGroup));
     }
 
     @Test
-    public void emptyResultsLaterPagesAndNoLocation() {
+    public void emptyResultsLaterPagesAndNoLocation() throws Exception {
         String owner = Tests.account("9300000301", "Plum owner").getToken();
         for (int i = 1; i <= 10; i++) event(owner, "Plum " + i, 1, 35.0, 135.0, "2030-01-01 10:00");
         Tests.signIn("9300000302", "Seeker");
         MainActivity_ main = main();
+        busy("mGroupApiService", GroupApiService.class, "search-group?page=1", 2); // the groups' first page fails: no dialog stays
         SearchFragment search = open(main);
+        RecyclerView groups = list(search, 1);
+        Tests.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitingDialog && d.isShowing()));
+        pull((SwipeRefreshLayout) groups.getParent());
+        until(() -> groups.getAdapter().getItemCount() > 0);
         RecyclerView list = list(search, 0);
         View events = search.getChildFragmentManager().getFragments().get(0).getView();
         until(() -> list.getAdapter().getItemCount() == 10);
@@ -231,7 +246,6 @@ public class SearchTest {
         assertEquals(11, list.getAdapter().getItemCount());
 
         search.getView().findViewById(R.id.mRlGroupSearch).performClick();
-        RecyclerView groups = list(search, 1);
         search.getView().findViewById(R.id.mTvSearchFavourite).performClick();
         until(() -> groups.getAdapter().getItemCount() == 0);
         assertTrue(search.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.mTvNoData).isShown());

@@ -6,10 +6,13 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -97,6 +100,21 @@ public class SettingsTest {
         ProfileFragment again = setting(main, R.id.mRlProfile);
         Tests.waitUntil(() -> "Pat Lee".equals(text(again, R.id.mEdtUserName)));
         assertEquals("Likes hiking", text(again, R.id.mEdtContent));
+
+        ResolveInfo camera = new ResolveInfo(); // a camera app, which answers with the photo's thumbnail alone
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(again.getView().findViewById(R.id.mImgProfile));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent shot = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        shadowOf(main).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        click(again.getView().findViewById(R.id.mLnUpdateProfile));
+        Tests.waitUntil(() -> again.isRemoving() || again.getView() == null);
+        assertNotEquals(saved.getAsJsonObject("avatar").get("origin").getAsString(), Tests.call("GET", "api/v1/users/profile", null, token())
+                .getAsJsonObject("data").getAsJsonObject("avatar").get("origin").getAsString());
     }
 
     @Test

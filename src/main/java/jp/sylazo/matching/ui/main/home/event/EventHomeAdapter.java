@@ -62,10 +62,12 @@ public class EventHomeAdapter extends CustomLoadMoreAdapter<EventInterest> {
             holder.mTvTimeStart.setText(getResources().getString(R.string.text_start_time_event_label) + " " + time);
         }
         holder.mTvTitle.setText(eventInterest.getName());
-        // Category and group name are set only when present, so a recycled row keeps the earlier
-        // row's text when either is null.
+        // Category and group name are emptied when absent, so a recycled row keeps none of the
+        // earlier row's text.
         if (eventInterest.getGroupCategory()!=null) {
             holder.mTvCategory.setText(getResources().getString(R.string.text_category_label) + " " + eventInterest.getGroupCategory().getName());
+        } else {
+            holder.mTvCategory.setText("");
         }
         // Label, then the getUserMapEvent count, then the person suffix; a count of 3 gives
         // "<label> 3<suffix>".
@@ -73,6 +75,8 @@ public class EventHomeAdapter extends CustomLoadMoreAdapter<EventInterest> {
                 R.string.text_intend_participate_label) + " " + String.valueOf(eventInterest.getUserMapEvent()) + getResources().getString(R.string.text_group_my_page_person));
         if (eventInterest.getGroup()!=null) {
             holder.mTvNameEvent.setText(eventInterest.getGroup().getName());
+        } else {
+            holder.mTvNameEvent.setText("");
         }
         // Each of these calls overwrites the one before it, so only the status-5 line decides
         // mLnIntendedJoin: visible for status 5, gone for any other. mLnLeaderGroup is visible

@@ -146,8 +146,12 @@ public class EventHomeFragment extends SubFragment implements EventInterestView 
 
     @Override
     public void onErrorGetEventList(String msgCode, int statusCode) {
-        // On error, only the waiting dialog is closed; the list and the page number stay as they
-        // were.
+        // On error the waiting dialog is closed and the list stays as it was. A failed load-more
+        // removes its row and undoes the page step, so the next load-more asks for that page again.
         dismissWaitingDialog();
+        if (mCurrentPage > 1) {
+            mAdapter.dismissLoadMore();
+            mCurrentPage--;
+        }
     }
 }

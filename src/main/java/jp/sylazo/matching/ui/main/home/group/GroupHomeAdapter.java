@@ -68,13 +68,13 @@ public class GroupHomeAdapter extends CustomLoadMoreAdapter<GroupInterest> {
             holder.mImgAvatar.setImageResource(R.drawable.ic_avatar_empty);
         }
         String catagory = "";
-        // When the category is null the text is left unchanged, so a recycled row can keep the
+        // When the category is null the text is set empty, so a recycled row shows nothing of the
         // previous group's category.
         if (group.getGroupcategory() != null) {
             // catagory is still empty here, so the result is label, space, then the category name.
             catagory = getResources().getString(R.string.text_category_group_label) + " " + catagory + group.getGroupcategory().getName();
-            holder.mTvCategory.setText(catagory);
         }
+        holder.mTvCategory.setText(catagory);
         String intendParticipate = getResources().getString(R.string.text_people_join_group_label) + " " + String.valueOf(group.getUserMapGroup()) + getResources().getString(R.string.text_group_my_page_person);
         holder.mTvIntendParticipate.setText(intendParticipate);
         holder.mTvNameGroup.setText(group.getName());

@@ -98,7 +98,7 @@ public class GroupHomeFragment extends SubFragment implements GroupInterestView 
             public void onLoadMore() {
                 if (ConnectionUtil.isConnected(getBaseActivity())) {
                     // The page is increased before the request; an empty reply lowers it again in
-                    // onSuccessGetGroupList.
+                    // onSuccessGetGroupList, a failed one in onErrorGetGroupList.
                     mCurrentPage += 1;
                     mGroupPresenter.request(mCurrentPage);
                 }
@@ -149,7 +149,12 @@ public class GroupHomeFragment extends SubFragment implements GroupInterestView 
 
     @Override
     public void onErrorGetGroupList(String message, int code) {
-        // Only the dialog is closed; on error the list and page counter stay unchanged.
+        // The dialog is closed and the list stays unchanged. A failed load-more removes the loader
+        // and undoes the page step, so the next load-more asks for the same page again.
         dismissWaitingDialog();
+        if (mCurrentPage > 1) {
+            mAdapter.dismissLoadMore();
+            mCurrentPage--;
+        }
     }
 }

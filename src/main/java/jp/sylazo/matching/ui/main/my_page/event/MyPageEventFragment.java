@@ -40,7 +40,7 @@ public class MyPageEventFragment extends SubFragment
     private final List<EventMyPage> mEventMyPageList = new ArrayList<>();
     /**
      * The next page to request, starting at 1. It is incremented before each load-more request and
-     * rolled back when a page comes back empty.
+     * rolled back when a page comes back empty or fails.
      */
     private int mCurrentPage = 1;
 
@@ -71,9 +71,9 @@ public class MyPageEventFragment extends SubFragment
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh requests mCurrentPage rather than page 1. Once more pages have
-                // loaded, a refresh fetches the latest page instead of reloading the list from the
-                // top. The spinner is stopped right away, without waiting for the response.
+                // Pull-to-refresh restarts from page 1, which replaces the list on success. The
+                // spinner is stopped right away, without waiting for the response.
+                mCurrentPage = 1;
                 mMyPageEventPresenter.request(mCurrentPage);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -141,7 +141,14 @@ public class MyPageEventFragment extends SubFragment
 
     @Override
     public void onErrorMyPageEvent(String message) {
+        // The waiting dialog closes on error too. A failed load-more removes its row and undoes the
+        // page step, so the next load-more asks for the same page again.
         showMessage(message);
+        dismissWaitingDialog();
+        if (mCurrentPage > 1) {
+            mAdapter.dismissLoadMore();
+            mCurrentPage--;
+        }
     }
 
     @Override

@@ -80,22 +80,25 @@ public class SearchEventAdapter extends CustomLoadMoreAdapter<EventInterest> {
         }
 
         holderContent.mTvTitle.setText(eventInterest.getName());
-        // Without a category, mTvType is left untouched, so a recycled row keeps the text from its
-        // previous item.
+        // Without a category, mTvType is emptied, so a recycled row keeps no text from its previous
+        // item.
         if (eventInterest.getGroupCategory() != null) {
             holderContent.mTvType.setText(getResources().getString(R.string.text_category_label) + " " + eventInterest.getGroupCategory().getName());
+        } else {
+            holderContent.mTvType.setText("");
         }
         if (Locale.getDefault().getLanguage().equals("ja")) {
             holderContent.mTvIntendParticipate.setText(getResources().getString(R.string.text_intend_participate_label) + " " + String.valueOf(eventInterest.getUserMapEvent()) + getResources().getString(R.string.text_group_my_page_person));
         } else {
             holderContent.mTvIntendParticipate.setText(getResources().getString(R.string.text_intend_participate_label) + " " + String.valueOf(eventInterest.getUserMapEvent()) + getResources().getString(R.string.text_group_my_page_person));
         }
-        // The group's name is preferred over getNameGroup. If both are null the field keeps its
-        // recycled text.
+        // The group's name is preferred over getNameGroup. If both are null the field is emptied.
         if (eventInterest.getGroup() != null) {
             holderContent.mTvNameEvent.setText(eventInterest.getGroup().getName());
         } else if (eventInterest.getNameGroup() != null) {
             holderContent.mTvNameEvent.setText(eventInterest.getNameGroup());
+        } else {
+            holderContent.mTvNameEvent.setText("");
         }
         // Only the last call decides the visibility of mLnIntendedJoin.
         holderContent.mLnIntendedJoin.setVisibility(eventInterest.getStatus() == 1 ? View.GONE : View.VISIBLE);

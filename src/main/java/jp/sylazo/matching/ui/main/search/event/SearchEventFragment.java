@@ -55,6 +55,9 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 	private int mCurrentPage = 1;
 	private String mSearchName;
 	private int mCategoryId;
+	private double mLongLocation;
+	private double mLatLocation;
+	private int mRadius;
 	private SEARCH_MODE mMode;
 	private GoogleApiClient mGoogleApiClient;
 
@@ -121,6 +124,9 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 					if (mSearchName != null) {
 						mSearchEventPresenter.getSearchEvent(mSearchName, mCurrentPage);
 					}
+					break;
+				case KM:
+					mSearchEventPresenter.getKmEvent(mLongLocation, mLatLocation, mRadius, mCurrentPage);
 					break;
 				default:
 					break;
@@ -249,9 +255,13 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 	@Override
 	public void onSeekBarEvent(double longLocation, double latLocation, int radius) {
 		// KM mode is set and the page reset even if the map permission is refused or there is no
-		// connection, in which case nothing is requested.
+		// connection, in which case nothing is requested. The place and radius are kept so that
+		// refresh and load-more can repeat the search.
 		mMode = SEARCH_MODE.KM;
 		mCurrentPage = 1;
+		mLongLocation = longLocation;
+		mLatLocation = latLocation;
+		mRadius = radius;
 		boolean result = MediaUtil.Create().checkPermissionMap(getContext());
 		if (result) {
 			if (ConnectionUtil.isConnected(getBaseActivity())) {
@@ -340,8 +350,8 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 			// The page is advanced before the request so the presenter receives the next page
 			// number; the success or error callbacks either keep it or undo the increment.
 			mCurrentPage++;
-			// KM and MAP fall through to default, so scrolling in those modes still increments the
-			// page but sends no request.
+			// MAP falls through to default, so scrolling in that mode still increments the page but
+			// sends no request.
 			switch (mMode) {
 				case ALL:
 					mSearchEventPresenter.getAllEvent(mCurrentPage);
@@ -358,6 +368,9 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 
 				case EVENT_NAME:
 					mSearchEventPresenter.getSearchEvent(mSearchName, mCurrentPage);
+					break;
+				case KM:
+					mSearchEventPresenter.getKmEvent(mLongLocation, mLatLocation, mRadius, mCurrentPage);
 					break;
 				default:
 					break;
@@ -407,7 +420,7 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 	}
 
 	/**
-	 * KM and MAP are never reloaded by refresh, resume or load-more.
+	 * MAP is never reloaded by refresh, resume or load-more; KM is not reloaded on resume.
 	 */
 	private enum SEARCH_MODE {
 		ALL, FAVORITE, EVENT_NAME, DEPUTE, CATEGORY, KM, MAP,

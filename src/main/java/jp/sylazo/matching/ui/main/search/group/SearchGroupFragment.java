@@ -47,6 +47,9 @@ public class SearchGroupFragment extends SubFragment implements SearchGroupView,
     private SearchGroupPresenter mSearchGroupPresenter;
     private int mCategoryId;
     private String mSearchName;
+    private double mLongLocation;
+    private double mLatLocation;
+    private int mRadius;
     /**
      * Pages are 1-based. Every new query resets this to 1, and load-more moves it up and down.
      */
@@ -123,6 +126,10 @@ public class SearchGroupFragment extends SubFragment implements SearchGroupView,
                     if(mSearchName != null) {
                         mSearchGroupPresenter.getSearchGroup(mSearchName,mCurrentPage);
                     }
+                    break;
+                case KM:
+                    // refresh data group distance
+                    mSearchGroupPresenter.getKmGroup(mLongLocation, mLatLocation, mRadius, mCurrentPage);
                     break;
                 default:
                     break;
@@ -243,10 +250,12 @@ public class SearchGroupFragment extends SubFragment implements SearchGroupView,
 
     @Override
     public void onSeekBarGroup(double longLocation, double latLocation, int radius) {
-        // KM mode has no branch in refresh or load-more. Both do nothing in this mode, apart from
-        // load-more moving the page forward.
+        // The place and radius are kept so that refresh and load-more can repeat the search.
         mMode = SEARCH_MODE.KM;
         mCurrentPage = 1;
+        mLongLocation = longLocation;
+        mLatLocation = latLocation;
+        mRadius = radius;
         if(ConnectionUtil.isConnected(getBaseActivity())) {
             mSearchGroupPresenter.getKmGroup(longLocation,latLocation,radius,mCurrentPage);
         }
@@ -282,6 +291,10 @@ public class SearchGroupFragment extends SubFragment implements SearchGroupView,
                     // Load more data group name
                     mSearchGroupPresenter.getSearchGroup(mSearchName, mCurrentPage);
                     break;
+                case KM:
+                    // Load more data group distance
+                    mSearchGroupPresenter.getKmGroup(mLongLocation, mLatLocation, mRadius, mCurrentPage);
+                    break;
                 default:
                     break;
             }
@@ -297,6 +310,7 @@ public class SearchGroupFragment extends SubFragment implements SearchGroupView,
 
     @Override
     public void onErrorSearchGroup(int statusCode, String message) {
+        dismissWaitingDialog();
         mSwipeRefreshLayout.setRefreshing(false);
         // A failure on page 1 leaves the current list as it is. Only a failed load-more removes
         // the footer and undoes the page step.
@@ -364,14 +378,10 @@ public class SearchGroupFragment extends SubFragment implements SearchGroupView,
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads the current mode from page 1, as a refresh does; a distance search
-        // keeps its results.
+        // Each resume reloads the current mode from page 1, as a refresh does.
         refreshData();
     }
 
-    /**
-     * KM can be set, but refresh and load-more do nothing for it.
-     */
     private enum SEARCH_MODE {
         ALL,
         FAVORITE,
