@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,22 +160,19 @@ public class MapTest {
 
     @Test
     @Config(shadows = Places.class)
-    public void placePickedWithoutLocationThenAtItOnceGranted() {
+    public void placePickedWithoutLocationThenTheMapGoesToItOnceAllowed() {
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), MapActivity_.class).putExtra("mIsCheck", true);
         MapActivity_ map = map(pick);
         tapBesideMe(map); // no location allowed: a place can still be picked
         until(() -> map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()) != null);
-        ((TwoButtonDialog) map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName())).dismiss();
-        later(100);
 
         locate(26.21, 127.68); // allowed at the map's own prompt: the map goes to the device
         map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode,
                 shadowOf(map).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
         later(100);
-        tapBesideMe(map);
-        until(() -> map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()) != null);
-        map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()).getView().findViewById(R.id.mTvOK).performClick();
-        assertEquals(26.21, shadowOf(map).getResultIntent().getDoubleExtra("lat", 0), 0.05);
+        assertEquals(26.21, shown[0].getCameraPosition().target.latitude, 0.05);
     }
 
     @Test

@@ -213,6 +213,7 @@ public class SearchTest {
     public void emptyResultsLaterPagesAndNoLocation() throws Exception {
         String owner = Tests.account("9300000301", "Plum owner").getToken();
         for (int i = 1; i <= 10; i++) event(owner, "Plum " + i, 1, 35.0, 135.0, "2030-01-01 10:00");
+        group(owner, "Plum club", 1, 35.0, 135.0);
         Tests.signIn("9300000302", "Seeker");
         MainActivity_ main = main();
         busy("mGroupApiService", GroupApiService.class, "search-group?page=1", 2); // the groups' first page fails: no dialog stays
