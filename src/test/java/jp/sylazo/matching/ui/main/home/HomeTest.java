@@ -42,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home: events and groups of interest from the server, a later page, a refresh, and a row opening its detail.
+ * Home: events and groups of interest from the server, a later page (asked again after it fails), a refresh, and a
+ * row opening its detail.
  * The static helpers serve the search and map tests too.
  */
 @RunWith(RobolectricTestRunner.class)
