@@ -55,6 +55,7 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // A new view is inflated on each call, so nothing from an earlier marker carries over.
         view = mActivity.getLayoutInflater().inflate(R.layout.dialog_place, null);
         mMarker = marker;
+        final boolean[] drawn = {false};
         final LatLng latLng = marker.getPosition();
         TextView mEdtNameEvent = view.findViewById(R.id.mEdtNameEvent);
         final TextView mTvCategory = view.findViewById(R.id.mTvCategory);
@@ -105,7 +106,11 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
                                 .into(mImgAvatar, new Callback.EmptyCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        getInfoContents(marker);
+                                        // An image already held is set within into(), before the
+                                        // window is drawn: only a later load redraws it.
+                                        if (drawn[0]) {
+                                            getInfoContents(marker);
+                                        }
                                     }
                                 });
 
@@ -146,7 +151,11 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
                                 .into(mImgAvatar, new Callback.EmptyCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        getInfoContents(marker);
+                                        // An image already held is set within into(), before the
+                                        // window is drawn: only a later load redraws it.
+                                        if (drawn[0]) {
+                                            getInfoContents(marker);
+                                        }
                                     }
                                 });
 
@@ -156,6 +165,7 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
             }
         }
         // If no item matches the marker, the view is returned with the layout's default text.
+        drawn[0] = true;
         return view;
     }
 }
