@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -40,8 +41,8 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public View getInfoContents(final Marker marker) {
-        // Re-showing the open window makes the map redraw it; returning null lets getInfoWindow
-        // supply the whole view.
+        // Reached too when a window's image has loaded: re-showing the open window makes the map
+        // redraw it; returning null lets getInfoWindow supply the whole view.
         if (mMarker != null && mMarker.isInfoWindowShown()) {
             mMarker.hideInfoWindow();
             mMarker.showInfoWindow();
@@ -54,6 +55,7 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // A new view is inflated on each call, so nothing from an earlier marker carries over.
         view = mActivity.getLayoutInflater().inflate(R.layout.dialog_place, null);
         mMarker = marker;
+        final boolean[] drawn = {false};
         final LatLng latLng = marker.getPosition();
         TextView mEdtNameEvent = view.findViewById(R.id.mEdtNameEvent);
         final TextView mTvCategory = view.findViewById(R.id.mTvCategory);
@@ -97,11 +99,20 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
                         String imagePath = mSearchEventList.get(i).getImages().getThumb();
                         // The map draws the window as a snapshot, so an image that loads later
                         // does not show until the window is drawn again; getInfoContents does that
-                        // redraw.
+                        // redraw once it has loaded.
                         Picasso.with(mActivity)
                                 .load(imagePath)
                                 .error(R.mipmap.ic_launcher)
-                                .into(mImgAvatar);
+                                .into(mImgAvatar, new Callback.EmptyCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        // An image already held is set within into(), before the
+                                        // window is drawn: only a later load redraws it.
+                                        if (drawn[0]) {
+                                            getInfoContents(marker);
+                                        }
+                                    }
+                                });
 
                         if (Locale.getDefault().getLanguage().equals("ja")) {
                             String date = DateTimeUtil.getDateTimeJapaneseHyphen(DateTimeUtil.create(mSearchEventList.get(i).getDateStart()));
@@ -137,7 +148,16 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
                         Picasso.with(mActivity)
                                 .load(imagePath)
                                 .error(R.mipmap.ic_launcher)
-                                .into(mImgAvatar);
+                                .into(mImgAvatar, new Callback.EmptyCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        // An image already held is set within into(), before the
+                                        // window is drawn: only a later load redraws it.
+                                        if (drawn[0]) {
+                                            getInfoContents(marker);
+                                        }
+                                    }
+                                });
 
                     }
                 }
@@ -145,6 +165,7 @@ public class CustomInforWindowAdapter implements GoogleMap.InfoWindowAdapter {
             }
         }
         // If no item matches the marker, the view is returned with the layout's default text.
+        drawn[0] = true;
         return view;
     }
 }

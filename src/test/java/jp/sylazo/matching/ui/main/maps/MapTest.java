@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -153,6 +156,23 @@ public class MapTest {
 
         shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, result);
         assertEquals("1-1 Port St, Naha, Japan", ((TextView) form.findViewById(R.id.mTvAddressGroup)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = Places.class)
+    public void placePickedWithoutLocationThenTheMapGoesToItOnceAllowed() {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MapActivity_.class).putExtra("mIsCheck", true);
+        MapActivity_ map = map(pick);
+        tapBesideMe(map); // no location allowed: a place can still be picked
+        until(() -> map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()) != null);
+
+        locate(26.21, 127.68); // allowed at the map's own prompt: the map goes to the device
+        map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode,
+                shadowOf(map).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
+        later(100);
+        assertEquals(26.21, shown[0].getCameraPosition().target.latitude, 0.05);
     }
 
     @Test
