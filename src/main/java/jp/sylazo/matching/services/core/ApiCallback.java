@@ -2,13 +2,8 @@ package jp.sylazo.matching.services.core;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
-
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
-import java.nio.charset.Charset;
 import java.util.concurrent.TimeoutException;
 
 import retrofit2.Call;
@@ -55,11 +50,9 @@ public abstract class ApiCallback<Data> implements Callback<BaseResponse<Data>> 
           onSuccess(response.body().getData());
         }
       } else {
-        // A successful response with no body is parsed from errorBody as an ApiError.
-        Reader reader = new InputStreamReader(response.errorBody().byteStream(), Charset.forName("UTF-8"));
-        Gson gson = new Gson();
-        ApiError apiError = gson.fromJson(reader, ApiError.class);
-        onError(apiError);
+        // A successful response with no body has no envelope (and no error body) to read, so it
+        // is reported as an error with its status.
+        onError(new ApiError(response.code(), response.message()));
       }
     } else if(response.code() == 401) {
       if (sOnAppErrorListener != null) {
@@ -73,13 +66,15 @@ public abstract class ApiCallback<Data> implements Callback<BaseResponse<Data>> 
   @Override
   public void onFailure(Call<BaseResponse<Data>> call, Throwable t) {
     if (t instanceof ConnectException) {
-      // Connection failures are reported only when retrying is off or the count has reached the
-      // limit; otherwise nothing fires.
+      // Connection failures are reported when retrying is off or the count has reached the
+      // limit; otherwise the call is sent again.
       if (!mIsRetry || mRetryCount == RETRY_NUMBER_MAX) {
         mRetryCount = 0;
         if (sOnAppErrorListener != null) {
           sOnAppErrorListener.onNetworkError();
         }
+      } else {
+        onRetry(call, null);
       }
     } else if (t instanceof TimeoutException
         || (t instanceof SocketTimeoutException && (!mIsRetry || mRetryCount == RETRY_NUMBER_MAX))) {
@@ -87,6 +82,13 @@ public abstract class ApiCallback<Data> implements Callback<BaseResponse<Data>> 
       if (sOnAppErrorListener != null) {
         sOnAppErrorListener.onRequestTimeOut();
       }
+    } else if (t instanceof SocketTimeoutException) {
+      // With retrying on, a socket timeout under the limit sends the call again.
+      onRetry(call, null);
+    } else {
+      // Any other failure (an unknown host, another I/O error, a reply that can't be read) has no
+      // status: it reaches the caller with code 0 and the failure's message.
+      onError(new ApiError(0, t.getMessage()));
     }
   }
 

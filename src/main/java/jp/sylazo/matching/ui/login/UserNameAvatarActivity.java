@@ -186,8 +186,8 @@ public class UserNameAvatarActivity extends BaseActivity implements UserNameAvat
     }
 
     /**
-     * The two-second wait gives the token request time to store the session before the main screen
-     * opens on a cleared task.
+     * Called once the token request has stored the session; the main screen opens on a cleared task
+     * two seconds later.
      */
     @Background(delay = 2000)
     void doInBackgroundAfterTwoSeconds() {
@@ -228,23 +228,27 @@ public class UserNameAvatarActivity extends BaseActivity implements UserNameAvat
     @Override
     public void handleSuccessUserNameAvatar(Register register) {
         SessionManager.getInstance().setKeySaveJsonObjectDataUserPlatform(register);
-        // The token request and the delayed navigation both start here; navigation happens only
-        // when the response has an email.
+        // The token request starts here; the main screen opens only once its reply has stored the
+        // session (handleSuccessRequestAccessToken).
         oAuthPlatformPresenter.requestAccessToken(register.getEmail(), register.getPassword_hash());
-        if (!TextUtils.isEmpty(register.getEmail())) {
-            doInBackgroundAfterTwoSeconds();
-        }
 
     }
 
     @Override
     public void handleSuccessRequestAccessToken(OAuth2Client oAuth2Client) {
+        // A null client is treated as wrong credentials and the user stays on this screen.
+        if (oAuth2Client == null) {
+            setProgressBar(false, mProgressBar);
+            showSnackbar(mMain, getString(R.string.credential_were_incorrect), -1);
+            return;
+        }
         mProgressBar = setProgressBar(true, mProgressBar);
         SessionManager.getInstance().setKeySaveJsonObjectInformationUser(oAuth2Client);
         // expires_in is in seconds, so it is converted to milliseconds. Example: 3600 gives the
         // current time plus 3,600,000 ms.
         SessionManager.getInstance().setKeySaveExpiresInDeviceToken(oAuth2Client.getExpires_in() * 1000L + System.currentTimeMillis());
         SessionManager.getInstance().setKeySaveToken(oAuth2Client.getToken());
+        doInBackgroundAfterTwoSeconds();
     }
 
     @Override

@@ -29,14 +29,28 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
+import jp.sylazo.matching.InitParams;
 import jp.sylazo.matching.R;
 import jp.sylazo.matching.SessionManager;
 import jp.sylazo.matching.Tests;
+import jp.sylazo.matching.models.base.Country;
 import jp.sylazo.matching.models.base.OAuth2Client;
+import jp.sylazo.matching.services.core.ApiCallback;
+import jp.sylazo.matching.services.core.ApiClient;
+import jp.sylazo.matching.services.core.ApiError;
+import jp.sylazo.matching.services.core.BaseResponse;
 import jp.sylazo.matching.ui.SplashActivity_;
 import jp.sylazo.matching.ui.dialog.ButtonDialog;
 import jp.sylazo.matching.ui.main.MainActivity_;
@@ -284,6 +298,46 @@ public class AccountJobsTest {
         settle();
         assertNull(shadowOf(avatar).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userNameOpensTheMainScreenOnlyOnceTheTokenIsStored() throws Exception {
+        UserNameAvatarActivity_ avatar = open(UserNameAvatarActivity_.class, verified(verifyScreen("9100000032")));
+        type(avatar, R.id.mEdtUserName, "Late token");
+        avatar.findViewById(R.id.mTvRegister).performClick();
+        // The registration's reply is handled, then the token's reply waits longer than two seconds.
+        for (int i = 0; i < 2000 && SessionManager.getInstance().getObjectDataUserPlatform() == null; i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        Thread.sleep(2500);
+        assertNull(shadowOf(avatar).peekNextStartedActivity());
+        assertStarted(MainActivity_.class, next(avatar));
+        assertSignedInAs("Late token");
+    }
+
+    @Test
+    public void countryListCallbackReportsAnEmptyReplyAndFailuresAndSendsAFailedCallAgain() {
+        List<Object> heard = new ArrayList<>();
+        ApiCallback<List<Country>> callback = new ApiCallback<List<Country>>(true) {
+            @Override
+            public void onError(ApiError error) {
+                heard.add(error.getCode());
+            }
+
+            @Override
+            public void onSuccess(List<Country> countries) {
+                heard.add(countries.size());
+            }
+        };
+        ApiClient.getInstance().initTemCountryApiServices(InitParams.URL_TEMP_COUNTRY, false); // as the country screen does
+        Call<BaseResponse<List<Country>>> call = ApiClient.getCountryApiService().getCountries();
+        callback.onResponse(call, Response.success(null));
+        callback.onFailure(call, new UnknownHostException("no such host"));
+        callback.onFailure(call, new ConnectException("refused")); // retry is on: sent again, and the server answers
+        Tests.waitUntil(() -> heard.size() == 3);
+        assertEquals(Arrays.asList(200, 0), heard.subList(0, 2));
+        assertTrue((Integer) heard.get(2) > 1);
     }
 
     @Test
