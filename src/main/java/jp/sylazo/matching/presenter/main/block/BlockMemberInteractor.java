@@ -18,7 +18,8 @@ public class BlockMemberInteractor {
     void onErrorBlockMember(int code,String message);
   }
   /**
-   * Success is reported from onResponse without reading the response body.
+   * Success is reported only for a successful status whose envelope says 0 or 1001, as ApiCallback
+   * reads it; any other reply goes to onErrorBlockMember.
    */
   public void blockMember(BlockEvent body, final BlockMemberCallback callback){
 
@@ -26,7 +27,14 @@ public class BlockMemberInteractor {
     data.enqueue(new Callback<BaseResponse>() {
       @Override
       public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-        callback.onSuccessBlockMember();
+        BaseResponse reply = response.body();
+        if (response.isSuccessful() && reply != null && (reply.getError() == 0 || reply.getError() == 1001)) {
+          callback.onSuccessBlockMember();
+        } else {
+          // A refusal in the envelope gives its code and message; an error status gives its own.
+          callback.onErrorBlockMember(reply != null ? reply.getError() : response.code(),
+              reply != null ? reply.getMessage() : response.message());
+        }
       }
 
       @Override
@@ -48,7 +56,14 @@ public class BlockMemberInteractor {
     data.enqueue(new Callback<BaseResponse>() {
       @Override
       public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-        callback.onSuccessBlockMember();
+        BaseResponse reply = response.body();
+        if (response.isSuccessful() && reply != null && (reply.getError() == 0 || reply.getError() == 1001)) {
+          callback.onSuccessBlockMember();
+        } else {
+          // A refusal in the envelope gives its code and message; an error status gives its own.
+          callback.onErrorBlockMember(reply != null ? reply.getError() : response.code(),
+              reply != null ? reply.getMessage() : response.message());
+        }
       }
 
       @Override

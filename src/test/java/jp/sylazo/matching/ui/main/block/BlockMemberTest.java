@@ -1,5 +1,6 @@
 package jp.sylazo.matching.ui.main.block;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.garvibex.message.realmObject.RoomDao;
 import jp.sylazo.matching.R;
@@ -71,6 +73,38 @@ public class BlockMemberTest {
         assertEquals(2, total(leader, "groups/usermap/" + group));
         assertEquals(2, Groups.group(taro, group).get("status").getAsInt());
         Tests.waitUntil(() -> new RoomDao().getRoom(group, 2).getUsers().size() == 2);
+    }
+
+    @Test
+    public void blockingAMemberWhoHasJustLeftShowsTheRefusalAndStays() {
+        OAuth2Client leader = Groups.user("9500000191", "Mio");
+        int group = Groups.unit(leader, 2, Groups.groupForm("Tennis club", 0));
+        int event = Groups.unit(leader, 3, Groups.eventForm("Match", 0, group));
+        OAuth2Client ren = Tests.account("9500000192", "Ren");
+        Groups.join(ren, 3, event);
+        Groups.join(ren, 2, group);
+        Groups.use(leader);
+
+        EventActivity_ screen = Robolectric.buildActivity(EventActivity_.class,
+                EventActivity_.intent(RuntimeEnvironment.getApplication()).mEventId(event).get()).setup().get();
+        Tests.waitUntil(() -> "Match".equals(Groups.text(screen, R.id.mTvScreenTitle)));
+        WaitingListTest.leaderDialog(screen, R.id.mLlBlock);
+        refused(Groups.next(screen, BlockMemberEventActivity_.class), "DELETE", "events/" + event + "/join", ren);
+        DetailGroupActivity_ detail = Groups.detail(group);
+        WaitingListTest.leaderDialog(detail, R.id.mLlBlock);
+        refused(Groups.next(detail, BlockMemberGroupActivity_.class), "PUT", "groups/leavegroup/" + group, ren);
+    }
+
+    /** The member leaves (method, path) while the leader's block list shows them; the leader's block is refused. */
+    private static void refused(FragmentActivity block, String method, String path, OAuth2Client member) {
+        RecyclerView list = block.findViewById(R.id.mRcMember);
+        Tests.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        Tests.call(method, "api/v1/" + path, null, member.getToken());
+        Groups.tick(list, 1);
+        ShadowToast.reset();
+        click(block.findViewById(R.id.mTvBlock));
+        Tests.waitUntil(() -> "The member is not on the list.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(block.isFinishing());
     }
 
     @Test
