@@ -45,6 +45,10 @@ public class AddPRPointDialog extends DialogFragment implements View.OnClickList
     private String mImagePath = null;
     private OnAddPRPointListener mListener;
 
+    public AddPRPointDialog() {
+        // used by the system when it recreates the dialog; the listener is then null
+    }
+
     public AddPRPointDialog(OnAddPRPointListener listener) {
         mListener = listener;
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -217,8 +218,9 @@ public class CreateEventActivityTest {
         File cover = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/lone.png"));
         OAuth2Client leader = EventTests.user("9400000701", "Zed");
         int group = post(leader, "groups", "name", "Readers").get("id").getAsInt();
-        CreateEventActivity_ create = Robolectric.buildActivity(CreateEventActivity_.class,
-                CreateEventActivity_.intent(RuntimeEnvironment.getApplication()).mGroupId(group).get()).setup().get();
+        ActivityController<CreateEventActivity_> screen = Robolectric.buildActivity(CreateEventActivity_.class,
+                CreateEventActivity_.intent(RuntimeEnvironment.getApplication()).mGroupId(group).get()).setup();
+        CreateEventActivity_ create = screen.get();
         ((EditText) create.findViewById(R.id.mEdtNameEvent)).setText("Book club");
 
         click(create.findViewById(R.id.mLnCreateEvent));
@@ -236,6 +238,11 @@ public class CreateEventActivityTest {
         assertFalse(create.isFinishing());
         assertEquals(0, Tests.call("GET", "api/v1/groups/events/in-join/" + group, null, leader.getToken())
                 .getAsJsonObject("data").get("total").getAsInt());
+
+        // A rotation makes the screen again, with the PR-point dialog it was showing.
+        click(create.findViewById(R.id.mRlAddPRPoint));
+        screen.recreate();
+        assertNotNull(screen.get().getFragmentManager().findFragmentByTag(AddPRPointDialog.class.getName()));
     }
 
     /** The text of the snackbar showing now, once the one before it has gone. */
