@@ -72,8 +72,8 @@ public class MemberEventActivity extends BaseActivity implements MemberEventView
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Refresh asks again for the current page, not page 1, so after scrolling it
-				// re-fetches the last page loaded.
+				// Refresh reloads from page 1, which replaces the list.
+				mCurrentPage = 1;
 				mMemberEventPresenter.getMemberEvent(idEvent, mCurrentPage);
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
@@ -110,9 +110,10 @@ public class MemberEventActivity extends BaseActivity implements MemberEventView
 
 	@Override
 	public void onSuccessMemberEvent(final List<MemberEvent> memberViews, int page) {
-		// An empty reply on any page shows the no-data label, and nothing here hides it again.
-		if (memberViews.size() == 0) {
-			mTvNoData.setVisibility(View.VISIBLE);
+		// The no-data label shows only for an empty first page; an empty later page just ends the
+		// list.
+		if (page == 1) {
+			mTvNoData.setVisibility(memberViews.size() == 0 ? View.VISIBLE : View.GONE);
 		}
 
 		if (page == 1) {

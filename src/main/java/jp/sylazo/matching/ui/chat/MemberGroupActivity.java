@@ -68,7 +68,8 @@ public class MemberGroupActivity extends BaseActivity implements MemberGroupView
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Refresh re-fetches the current page, not page 1.
+				// Refresh reloads from page 1, which replaces the list.
+				mCurrentPage = 1;
 				mMemberGroupPresenter.getMemberGroup(idGroup, mCurrentPage);
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
@@ -105,8 +106,9 @@ public class MemberGroupActivity extends BaseActivity implements MemberGroupView
 
 	@Override
 	public void onSuccessMemberGroup(final List<MemberEvent> memberEvents, int page) {
-		// The no-data label is shown on any empty page and is never hidden here.
-		if (memberEvents.size() == 0) mTvNoData.setVisibility(View.VISIBLE);
+		// The no-data label shows only for an empty first page; an empty later page just ends the
+		// list.
+		if (page == 1) mTvNoData.setVisibility(memberEvents.size() == 0 ? View.VISIBLE : View.GONE);
 
 		if (page == 1) {
 			if (memberEvents.size() > 0) {

@@ -66,6 +66,13 @@ public class MessageGroupFragment extends BaseFragment {
 		mRoomListRealm.removeChangeListener(mRealmChangeListener);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// afterViews opens the Realm each time the view is made, so it is closed with the view.
+		mRealm.close();
+	}
+
 	private void setRvGroupMessage() {
 		RecyclerViewUtils.Create().setUpVertical(getContext(), mRecyclerView);
 		mAdapter = new MessageGroupAdapter(getContext(), mRoomList, new MessageGroupAdapter.OnMessageGroupClickListener() {

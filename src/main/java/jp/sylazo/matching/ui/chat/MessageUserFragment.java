@@ -105,4 +105,11 @@ public class MessageUserFragment extends BaseFragment {
         mRealm.removeChangeListener(mRealmChangeListener);
         mRoomListRealm.removeChangeListener(mRealmChangeListener);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // afterViews opens the Realm each time the view is made, so it is closed with the view.
+        mRealm.close();
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.realm.Realm;
 import jp.garvibex.message.model.Message;
 import jp.garvibex.message.model.Room;
 import jp.garvibex.message.realmObject.RoomDao;
@@ -78,6 +81,11 @@ public class ChatScreensTest {
         tab.findViewById(R.id.mRlGroup).performClick();
         Tests.waitUntil(() -> true);
         assertEquals(Arrays.asList("Runners 1"), rows(tab));
+        int open = realms();
+        tab.findViewById(R.id.mRlEvent).performClick();
+        tab.findViewById(R.id.mRlGroup).performClick();
+        Tests.waitUntil(() -> true);
+        assertEquals(open, realms()); // each list closes the Realm it opened as the next tab replaces it
 
         ((RecyclerView) tab.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -134,6 +142,12 @@ public class ChatScreensTest {
         bob.send(room, "How are you?");
         Tests.waitUntil(() -> ChatPeer.shown(chat).size() == 3);
         assertEquals(Arrays.asList("Welcome", "Hi Bob", "How are you?"), ChatPeer.shown(chat));
+        // A picture from Bob: its row, bound to a holder that showed a text, shows no text.
+        bob.emit("sendMessage", ChatPeer.json("room", room, "type", 1, "message", "", "localTimestamp", System.currentTimeMillis()));
+        Tests.waitUntil(() -> ChatPeer.stored(group, 2).size() == 4);
+        RecyclerView rows = chat.findViewById(R.id.mRecyclerView);
+        Tests.layOut(rows);
+        assertEquals(View.GONE, rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.mRlTextMessage).getVisibility());
 
         // Bob renames the room, then removes Ann from it: the chat closes and the room is gone.
         bob.emit("changeRoomName", ChatPeer.json("roomId", group, "typeRoom", 2, "roomName", "Morning runners"));
@@ -147,6 +161,39 @@ public class ChatScreensTest {
         Tests.waitUntil(chat::isFinishing);
         assertNull(new RoomDao().getRoom(group, 2));
         bob.close();
+    }
+
+    /** How many times the main thread's Realm is open. */
+    private static int realms() {
+        Realm realm = Realm.getDefaultInstance();
+        int count = ReflectionHelpers.getField(realm, "count");
+        realm.close();
+        return count - 1;
+    }
+
+    /** Scrolls a member list, laid out 300 px high, to its end, which asks for its next page; its rows once answered. */
+    private static int nextPage(RecyclerView list) {
+        MemberAdapter members = (MemberAdapter) list.getAdapter();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, 3000);
+        assertEquals(members.getData().size() + 1, members.getItemCount()); // the loading row
+        Tests.waitUntil(() -> {
+            ChatPeer.idleFor(100); // the next page shows after a second, the end of the list after 1.2
+            return members.getItemCount() == members.getData().size();
+        });
+        return members.getData().size();
+    }
+
+    /** Past the end of a member list of eleven, an empty page shows no "no data"; a pull to refresh loads page 1 again. */
+    private static void endAndRefresh(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+        assertEquals(11, nextPage(list));
+        assertEquals(View.GONE, screen.findViewById(R.id.mTvNoData).getVisibility());
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(screen.findViewById(R.id.mSwipeRefreshLayout),
+                "mListener")).onRefresh();
+        Tests.waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 
     /** The chat tab's first room opens its chat; a tap on the chat's title bar opens this screen. */
@@ -187,14 +234,7 @@ public class ChatScreensTest {
         RecyclerView list = members.findViewById(R.id.mRecyclerView);
         Tests.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Bob ", rows(members.findViewById(android.R.id.content)).get(0));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        list.scrollBy(0, 3000);
-        Tests.waitUntil(() -> {
-            ChatPeer.idleFor(100); // the next page shows after a second
-            return ((MemberAdapter) list.getAdapter()).getData().size() == 11;
-        });
+        assertEquals(11, nextPage(list));
         assertEquals("Member9", ((MemberAdapter) list.getAdapter()).getData().get(10).getUser().getUsername());
 
         // A member's row opens the event's chat.
@@ -203,6 +243,7 @@ public class ChatScreensTest {
         ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class,
                 ChatPeer.delivered(shadowOf(members).getNextStartedActivity())).setup().get();
         assertEquals("Picnic", ((TextView) chat.findViewById(R.id.mTvScreenTitle)).getText().toString());
+        endAndRefresh(members);
 
         // The group's chat, its title bar: the group's members; a row opens the group's chat.
         tab.findViewById(R.id.mRlGroup).performClick();
@@ -217,6 +258,8 @@ public class ChatScreensTest {
         ChatActivity_ groupChat = Robolectric.buildActivity(ChatActivity_.class,
                 ChatPeer.delivered(shadowOf(groupMembers).getNextStartedActivity())).setup().get();
         assertEquals("Runners", ((TextView) groupChat.findViewById(R.id.mTvScreenTitle)).getText().toString());
+        assertEquals(11, nextPage(groupList));
+        endAndRefresh(groupMembers);
         bob.close();
     }
 }

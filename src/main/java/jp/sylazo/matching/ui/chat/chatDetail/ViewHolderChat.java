@@ -116,13 +116,15 @@ public class ViewHolderChat extends BaseHolder<Message> implements View.OnClickL
         SimpleDateFormat messageTimeFormatter = new SimpleDateFormat("HH:mm");
         mTvTime.setText(messageTimeFormatter.format(message.getServerTimestamp()));
         Message.Type type = message.getType();
-        // Only TEXT has a body here. Any other type leaves the body views as they were.
+        // Only TEXT has a body here. Any other type hides the text body, which a recycled holder
+        // may still show from an earlier message.
         switch (type) {
             case TEXT:
                 setVisible(mRlTextMessage);
                 mTvTextMessage.setText(message.getMessage());
                 break;
             default:
+                mRlTextMessage.setVisibility(View.GONE);
                 break;
         }
     }
