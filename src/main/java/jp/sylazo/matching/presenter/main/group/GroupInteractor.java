@@ -20,16 +20,16 @@ import jp.sylazo.matching.services.data.UserData;
 public class GroupInteractor {
 
     /**
-     * Upcoming and past events share onSuccessEvent/onErrorEvent. The caller cannot tell which
-     * request a result came from.
+     * Upcoming and past events share onSuccessEvent/onErrorEvent. A reply carries the page its
+     * request asked for, but the caller cannot tell which of the two lists it came from.
      */
-    public void getEventFuture(int groupId, int page, final GroupCallback callback) {
+    public void getEventFuture(int groupId, final int page, final GroupCallback callback) {
         ApiClient.getGroupService()
                 .getIncomingEvent(groupId, page)
                 .enqueue(new ApiCallback<EventInterestData>() {
                     @Override
                     public void onSuccess(EventInterestData eventInterestData) {
-                        callback.onSuccessEvent(eventInterestData.getData());
+                        callback.onSuccessEvent(eventInterestData.getData(), page);
                     }
 
                     @Override
@@ -43,13 +43,13 @@ public class GroupInteractor {
      * Uses the same callbacks as getEventFuture, so only one event list should be requested at a
      * time.
      */
-    public void getEventPast(int groupId, int page, final GroupCallback callback) {
+    public void getEventPast(int groupId, final int page, final GroupCallback callback) {
         ApiClient.getGroupService()
                 .getPastEvent(groupId, page)
                 .enqueue(new ApiCallback<EventInterestData>() {
                     @Override
                     public void onSuccess(EventInterestData eventInterestData) {
-                        callback.onSuccessEvent(eventInterestData.getData());
+                        callback.onSuccessEvent(eventInterestData.getData(), page);
                     }
 
                     @Override
@@ -153,7 +153,10 @@ public class GroupInteractor {
      * (message, code).
      */
     public interface GroupCallback {
-        void onSuccessEvent(List<EventInterest> events);
+        /**
+         * page is the page that this reply's request asked for.
+         */
+        void onSuccessEvent(List<EventInterest> events, int page);
 
         void onErrorEvent(int code, String message);
 

@@ -10,13 +10,13 @@ import jp.sylazo.matching.services.data.GroupInterestData;
 import jp.sylazo.matching.services.data.UserData;
 
 /**
- * Page numbers are stored at request time and attached to the matching results. A newer request
- * overwrites the page before an older response arrives.
+ * Member and related-group page numbers are stored at request time and attached to the matching
+ * results, so a newer request overwrites the page before an older response arrives; an event reply
+ * carries the page of its own request.
  */
 public class GroupPresenter extends BasePresenter<GroupView, GroupInteractor>
         implements GroupInteractor.GroupCallback {
 
-    private int mCurrentEventPage;
     private int mCurrentMemberPage;
     private int mRelatedGroupPage;
 
@@ -25,9 +25,6 @@ public class GroupPresenter extends BasePresenter<GroupView, GroupInteractor>
     }
 
     public void getEventFuture(int groupId, int page) {
-        // Shared by future and past events, so the page belongs to whichever of the two was
-        // requested last.
-        mCurrentEventPage = page;
         getInteractor().getEventFuture(groupId, page, this);
     }
 
@@ -37,7 +34,6 @@ public class GroupPresenter extends BasePresenter<GroupView, GroupInteractor>
     }
 
     public void getEventPast(int groupId, int page) {
-        mCurrentEventPage = page;
         getInteractor().getEventPast(groupId, page, this);
     }
 
@@ -60,8 +56,8 @@ public class GroupPresenter extends BasePresenter<GroupView, GroupInteractor>
     }
 
     @Override
-    public void onSuccessEvent(List<EventInterest> events) {
-        getView().showEvent(events, mCurrentEventPage);
+    public void onSuccessEvent(List<EventInterest> events, int page) {
+        getView().showEvent(events, page);
     }
 
     @Override

@@ -75,9 +75,13 @@ public class NewGroupPresenter extends BasePresenter<NewGroupView, NewGroupInter
         getView().onSuccessUpdateGroup(groupInterest);
     }
 
+    /**
+     * The group update's error: the view hears it as a create error, which closes the progress
+     * dialog and shows the message.
+     */
     @Override
     public void onErrorUpdateImage(int code, String message) {
-
+        getView().onErrCreateGroup(code, message);
     }
 
     /**
