@@ -222,8 +222,9 @@ public class CreateEventActivityTest {
         File cover = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/lone.png"));
         OAuth2Client leader = EventTests.user("9400000701", "Zed");
         int group = post(leader, "groups", "name", "Readers").get("id").getAsInt();
-        CreateEventActivity_ create = Robolectric.buildActivity(CreateEventActivity_.class,
-                CreateEventActivity_.intent(RuntimeEnvironment.getApplication()).mGroupId(group).get()).setup().get();
+        ActivityController<CreateEventActivity_> screen = Robolectric.buildActivity(CreateEventActivity_.class,
+                CreateEventActivity_.intent(RuntimeEnvironment.getApplication()).mGroupId(group).get()).setup();
+        CreateEventActivity_ create = screen.get();
         ((EditText) create.findViewById(R.id.mEdtNameEvent)).setText("Book club");
 
         click(create.findViewById(R.id.mLnCreateEvent));
@@ -241,6 +242,11 @@ public class CreateEventActivityTest {
         assertFalse(create.isFinishing());
         assertEquals(0, Tests.call("GET", "api/v1/groups/events/in-join/" + group, null, leader.getToken())
                 .getAsJsonObject("data").get("total").getAsInt());
+
+        // A rotation makes the screen again, with the PR-point dialog it was showing.
+        click(create.findViewById(R.id.mRlAddPRPoint));
+        screen.recreate();
+        assertNotNull(screen.get().getFragmentManager().findFragmentByTag(AddPRPointDialog.class.getName()));
     }
 
     @Test
