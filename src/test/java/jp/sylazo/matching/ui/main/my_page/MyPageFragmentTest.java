@@ -87,8 +87,8 @@ public class MyPageFragmentTest {
 
     @Test
     public void myEventsLoadAgainAfterAFailureAndRefreshFromTheTop() throws Exception {
-        String host = Tests.account("9500000121", "Host").getToken();
-        String me = Tests.signIn("9500000122", "Mio").getToken();
+        String host = Tests.account("9500000131", "Host").getToken();
+        String me = Tests.signIn("9500000132", "Mio").getToken();
         int club = HomeTest.group(host, "Show club", 1, 35.6, 139.7);
         for (int i = 0; i < 11; i++) {
             Tests.call("PUT", "api/v1/events/" + HomeTest.event(host, "Show " + i, 1, 35.6, 139.7, "2030-01-01 10:00", club) + "/join", null, me);
