@@ -28,10 +28,7 @@ public enum PacketType {
     UNKNOWN("X");
 
     private final String mCode;
-    /**
-     * Keyed by the string code, despite the name.
-     */
-    private static final Map<String, PacketType> intToTypeMap = new HashMap<String, PacketType>();
+    private static final Map<String, PacketType> codeToTypeMap = new HashMap<String, PacketType>();
 
     PacketType(String code) {
         mCode = code;
@@ -44,7 +41,7 @@ public enum PacketType {
     static {
         // Filled once when the enum class loads, so fromCode works from the first call.
         for (PacketType type : PacketType.values()) {
-            intToTypeMap.put(type.mCode, type);
+            codeToTypeMap.put(type.mCode, type);
         }
     }
 
@@ -53,7 +50,7 @@ public enum PacketType {
      * result without a null check.
      */
     public static PacketType fromCode(String code) {
-        PacketType type = intToTypeMap.get(code);
+        PacketType type = codeToTypeMap.get(code);
         if (type == null)
             type = PacketType.UNKNOWN;
         return type;
