@@ -106,8 +106,8 @@ abstract class CallClient extends MessageClient implements Peer.OnPeerListener {
                                     addPeer(fromTo);
                                 }
                                 command.execute(fromTo, json);
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     }

@@ -147,11 +147,11 @@ public class MecaClient extends CallClient {
                         if (mOnMecaListener != null) {
                             JSONObject data = (JSONObject) args[0];
                             try {
-                                Room r = mDataHelp.fromJsonRoom(data.getJSONObject("room"));
-                                if (r.getRoomId() == mRoom.getRoomId() && r.getTypeRoom() == mRoom.getTypeRoom()) {
+                                Room room = mDataHelp.fromJsonRoom(data.getJSONObject("room"));
+                                if (room.getRoomId() == mRoom.getRoomId() && room.getTypeRoom() == mRoom.getTypeRoom()) {
                                     Log.d(TAG, "call On Meca Client : On Busy ");
                                     CallStateMachine.getInstance().callerBusyReceived();
-                                    mOnMecaListener.onCallBusy(r);
+                                    mOnMecaListener.onCallBusy(room);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -166,11 +166,11 @@ public class MecaClient extends CallClient {
                         if (mOnMecaListener != null) {
                             JSONObject data = (JSONObject) args[0];
                             try {
-                                Room r = mDataHelp.fromJsonRoom(data.getJSONObject("room"));
-                                if (r.getRoomId() == mRoom.getRoomId() && r.getTypeRoom() == mRoom.getTypeRoom()) {
+                                Room room = mDataHelp.fromJsonRoom(data.getJSONObject("room"));
+                                if (room.getRoomId() == mRoom.getRoomId() && room.getTypeRoom() == mRoom.getTypeRoom()) {
                                     Log.d(TAG, "call On Meca Client : reject");
                                     CallStateMachine.getInstance().rejectReceived();
-                                    mOnMecaListener.onCallRejected(r);
+                                    mOnMecaListener.onCallRejected(room);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -65,12 +65,12 @@ abstract class MessageClient extends RoomClient {
                 });
     }
 
-    public void sendMessage(String to, MecaMessage.Type type, String res) {
+    public void sendMessage(String to, MecaMessage.Type type, String content) {
         try {
             JSONObject mecaMessage = new JSONObject();
             mecaMessage.put("to", to)
                     .put("type", type.getCode())
-                    .put("content", res)
+                    .put("content", content)
                     .put("createdTime", new DateTime(DateTimeZone.UTC).toString());
 
             // Sent through the singleton rather than this, so MecaClient must be initialized

@@ -15,7 +15,7 @@ public interface OnMecaBaseListener {
 
     void onInComingCall(Room room, Caller caller, int typeCall);
 
-    void onFinished(Room room, Caller caller, int reason, boolean isCalled, boolean haveVideo, CallStateMachine.CallState callState);
+    void onFinished(Room room, Caller caller, int seconds, boolean isCalled, boolean haveVideo, CallStateMachine.CallState callState);
 
     void onReconnected();
     void onDisconnected();

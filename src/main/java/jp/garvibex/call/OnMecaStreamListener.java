@@ -11,6 +11,6 @@ import org.webrtc.MediaStream;
 public interface OnMecaStreamListener {
     void onAddLocalStream(MediaStream localStream);
     void onAddRemoteStream(To to, MediaStream remoteStream);
-    void onRemoveRemoteStream(To id);
+    void onRemoveRemoteStream(To to);
     void onDisconnect();
 }

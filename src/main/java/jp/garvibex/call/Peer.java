@@ -108,8 +108,8 @@ class Peer implements SdpObserver, PeerConnection.Observer {
     }
 
     @Override
-    public void onIceConnectionReceivingChange(boolean b) {
-        Log.d(TAG, "onIceConnectionReceivingChange " + b);
+    public void onIceConnectionReceivingChange(boolean receiving) {
+        Log.d(TAG, "onIceConnectionReceivingChange " + receiving);
     }
 
     @Override

@@ -241,9 +241,9 @@ public class CallExample {
             videoCall = typeCall == 1;
             print("incoming call in room " + room.getRoomId() + " from " + caller.getUserName() + (videoCall ? " (video)" : ""));
         }
-        @Override public void onFinished(Room room, Caller caller, int reason, boolean isCalled, boolean haveVideo,
+        @Override public void onFinished(Room room, Caller caller, int seconds, boolean isCalled, boolean haveVideo,
                                          CallStateMachine.CallState callState) {
-            print("finished " + callState + ", " + reason + " s, isCalled " + isCalled + ", video " + haveVideo);
+            print("finished " + callState + ", " + seconds + " s, isCalled " + isCalled + ", video " + haveVideo);
         }
         @Override public void onReconnected() { print("reconnected"); }
         @Override public void onDisconnected() { print("disconnected"); }
@@ -260,7 +260,7 @@ public class CallExample {
         @Override public void onAddRemoteStream(To to, MediaStream remoteStream) {
             print("remote stream " + remoteStream + " from " + to.getUserName());
         }
-        @Override public void onRemoveRemoteStream(To id) { print("remote stream removed " + id.getUserName()); }
+        @Override public void onRemoveRemoteStream(To to) { print("remote stream removed " + to.getUserName()); }
         @Override public void onDisconnect() { print("peer disconnected"); }
         @Override public void onMessage(MecaMessage message) {
             print("message from " + message.getFromId() + ": " + message.getContent());
