@@ -50,7 +50,7 @@ public class ApiClient {
   private CountryApiService mCountryApiService;
   private MyPageGroupApiService mMyPageGroupApiService;
   private MessageApiService mMessageApiService;
-  private NotificationApiService mNotificationConfig;
+  private NotificationApiService mNotificationApiService;
   private Gson mGson;
 
   /**
@@ -66,7 +66,7 @@ public class ApiClient {
   }
 
   public static synchronized NotificationApiService getNotificationService() {
-    return ApiClient.getInstance().mNotificationConfig;
+    return ApiClient.getInstance().mNotificationApiService;
   }
 
   public static synchronized EventApiService getEventService() {
@@ -248,7 +248,7 @@ public class ApiClient {
     .build();
     // create services
     mUserApiService = retrofit.create(UserApiService.class);
-    mNotificationConfig = retrofit.create(NotificationApiService.class);
+    mNotificationApiService = retrofit.create(NotificationApiService.class);
     mEventApiService = retrofit.create(EventApiService.class);
     mGroupApiService = retrofit.create(GroupApiService.class);
     mCategoryApiService = retrofit.create(CategoryApiService.class);
@@ -264,7 +264,7 @@ public class ApiClient {
    * @param showLog showLog
    */
   public void reset(String baseUrl, boolean showLog) {
-    mNotificationConfig = null;
+    mNotificationApiService = null;
     mUserApiService = null;
     mEventApiService = null;
     mGroupApiService = null;

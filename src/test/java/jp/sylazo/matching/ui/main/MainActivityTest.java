@@ -95,7 +95,7 @@ public class MainActivityTest {
         Tests.waitUntil(() -> rows.getAdapter().getItemCount() == 10);
         assertTrue(shows(list.getView(), "Notifications"));
         Tests.waitUntil(() -> shows(rows, "Joe Joiner joined Club 12"));
-        HomeTest.busy("mNotificationConfig", NotificationApiService.class, "page=2", 1); // page 2 fails once, then comes
+        HomeTest.busy("mNotificationApiService", NotificationApiService.class, "page=2", 1); // page 2 fails once, then comes
         HomeTest.loadMoreFails(rows);
         assertEquals(12, rows.getAdapter().getItemCount());
         rows.scrollBy(0, 5000);
