@@ -54,14 +54,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String body = notification != null ? notification.getBody() : remoteMessage.getData().get("body");
         PendingIntent open = PendingIntent.getActivity(this, 0,
                 getPackageManager().getLaunchIntentForPackage(getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(this);
-        b.setAutoCancel(true)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.ic_notify)
                 .setContentTitle(title != null ? title : getString(R.string.app_name))
                 .setContentText(body)
                 .setContentIntent(open);
         NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mgr.notify(NOTIFY_ID, b.build());
+        mgr.notify(NOTIFY_ID, builder.build());
     }
 }

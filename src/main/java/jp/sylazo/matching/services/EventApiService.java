@@ -123,13 +123,13 @@ public interface EventApiService {
     Call<BaseResponse<EventSearchList>> getAllEvent(@Query("page") int page);
 
     @GET("search-events")
-    Call<BaseResponse<EventSearchList>> getSearchEvent(@Query("name") String s, @Query("page") int page);
+    Call<BaseResponse<EventSearchList>> getSearchEvent(@Query("name") String name, @Query("page") int page);
 
     /**
      * Longitude is sent before latitude here; distance and page follow.
      */
     @GET("search-events")
-    Call<BaseResponse<EventSearchList>> getSearchEventKm(@Query("long")double l,@Query("lat") double t, @Query("distance") int d, @Query("page") int page);
+    Call<BaseResponse<EventSearchList>> getSearchEventKm(@Query("long")double longitude,@Query("lat") double latitude, @Query("distance") int distance, @Query("page") int page);
 
     /**
      * Unlike the other searches, this returns a plain list, not a paged EventSearchList.
