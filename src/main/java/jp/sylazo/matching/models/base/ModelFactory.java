@@ -21,9 +21,9 @@ public final class ModelFactory {
     }
 
     private static Filter getLimitUserApply(String limit) {
-        final Filter event = new Filter();
-        event.setName(limit);
-        return event;
+        final Filter limitUserApply = new Filter();
+        limitUserApply.setName(limit);
+        return limitUserApply;
     }
 
     /**
@@ -139,12 +139,9 @@ public final class ModelFactory {
         return timelineImages;
     }
 
-    /**
-     * The argument is a drawable resource id despite its name.
-     */
-    private static TimelineImageData getImageTimeline(int numberUser) {
+    private static TimelineImageData getImageTimeline(int imageRes) {
         final TimelineImageData timelineImage = new TimelineImageData();
-        timelineImage.setImage(numberUser);
+        timelineImage.setImage(imageRes);
         return timelineImage;
     }
 }
