@@ -104,13 +104,13 @@ public final class Permission {
         }
 
         // Checks against the base context of the activity rather than the activity itself.
-        int accessReadPermission = ContextCompat.checkSelfPermission(context.getBaseContext(),
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(context.getBaseContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        int accessWritePermission = ContextCompat.checkSelfPermission(context.getBaseContext(),
+        int fineLocationPermission = ContextCompat.checkSelfPermission(context.getBaseContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
         // Asks for coarse and fine location together if either is missing, under request code 100.
-        if (accessReadPermission != PackageManager.PERMISSION_GRANTED
-                || accessWritePermission != PackageManager.PERMISSION_GRANTED) {
+        if (coarseLocationPermission != PackageManager.PERMISSION_GRANTED
+                || fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
             final String[] PERMISSIONS = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION};
