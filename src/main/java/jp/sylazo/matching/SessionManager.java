@@ -93,8 +93,7 @@ public class SessionManager {
      * must handle a null result.
      */
     public Authentication getAuthentication() {
-        Authentication authentication = new Gson().fromJson(sharedPref.getString(KEY_SAVE_JSON_AUTHENTICATION, ""), Authentication.class);
-        return authentication;
+        return new Gson().fromJson(sharedPref.getString(KEY_SAVE_JSON_AUTHENTICATION, ""), Authentication.class);
     }
 
     public void setKeySaveEmail(String email) {
