@@ -82,7 +82,7 @@ public class SubChatActivity extends BaseActivity implements CallbackManager.Lis
         mUser.setAvatar(userEntity.getAvatar());
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return mUser;
     }
 
