@@ -120,10 +120,10 @@ public class NotifyManager {
         if (mTypeList.contains(action)) {
             Content content = getContentFromData(action, data);
             if (content != null) {
-                NotificationCompat.Builder b = new NotificationCompat.Builder(mContext.get());
-                b.setAutoCancel(true)
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext.get());
+                builder.setAutoCancel(true)
                         .setDefaults(Notification.DEFAULT_ALL);
-                b.setContentTitle(content.title)
+                builder.setContentTitle(content.title)
                         .setSmallIcon(R.mipmap.ic_notify)
                         .setContentText(content.content)
                         .setTicker(mContext.get().getString(R.string.app_name));
@@ -131,7 +131,7 @@ public class NotifyManager {
                         (NotificationManager) mContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
                 // Reusing one fixed id means only the newest message stays in the notification
                 // shade.
-                mgr.notify(NOTIFY_ID, b.build());
+                mgr.notify(NOTIFY_ID, builder.build());
             }
         }
     }
@@ -167,8 +167,8 @@ public class NotifyManager {
                 // System messages carry a second JSON document inside the message text, whose
                 // action is an action code read through PacketType.fromCode.
                 if (message.getType() == Message.Type.SYSTEM) {
-                    GsonHelper<SystemMessageModel> gsonImage = new GsonHelper<>();
-                    SystemMessageModel systemMsg = gsonImage.fromJson(message.getMessage(), SystemMessageModel.class);
+                    GsonHelper<SystemMessageModel> gsonSystem = new GsonHelper<>();
+                    SystemMessageModel systemMsg = gsonSystem.fromJson(message.getMessage(), SystemMessageModel.class);
                     PacketType typeSys = PacketType.fromCode(systemMsg.getAction());
                     String systemText = "";
                     // fromCode returns UNKNOWN rather than null, so unmatched codes reach the

@@ -85,9 +85,9 @@ public class ReceiverMessageService extends Service implements ChatManager.Liste
                 }
                 break;
             case ON_ROOM_CHANGE_NOTIFY:
-                Room notification = mDataHelper.fromJsonRoom(data);
-                if (notification != null){
-                    onUpdateRoomChangeNotify(notification);
+                Room roomNotify = mDataHelper.fromJsonRoom(data);
+                if (roomNotify != null){
+                    onUpdateRoomChangeNotify(roomNotify);
                 }
                 break;
             case ON_ROOM_GET_LIST:

@@ -275,14 +275,14 @@ public class MessageDao extends RealmDao<Message> {
 
     // status 1: failed message
     public List<Message> getMessageFailed(int roomId) {
-        RealmResults<Message> offMgsResult = getRealm().where(Message.class).equalTo("room.roomId", roomId).equalTo("status", 1).findAllSorted("localTimestamp", Sort.ASCENDING);
-        return getRealm().copyFromRealm(offMgsResult);
+        RealmResults<Message> realmResults = getRealm().where(Message.class).equalTo("room.roomId", roomId).equalTo("status", 1).findAllSorted("localTimestamp", Sort.ASCENDING);
+        return getRealm().copyFromRealm(realmResults);
     }
 
     // status 2: message being sent
     public List<Message> getMessageSending(int roomId) {
-        RealmResults<Message> offMgsResult = getRealm().where(Message.class).equalTo("room.roomId", roomId).equalTo("status", 2).findAllSorted("localTimestamp", Sort.ASCENDING);
-        return getRealm().copyFromRealm(offMgsResult);
+        RealmResults<Message> realmResults = getRealm().where(Message.class).equalTo("room.roomId", roomId).equalTo("status", 2).findAllSorted("localTimestamp", Sort.ASCENDING);
+        return getRealm().copyFromRealm(realmResults);
     }
 
     public Message getSendingByLocalTime(int roomId, long localTime) {
