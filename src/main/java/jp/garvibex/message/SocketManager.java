@@ -45,9 +45,8 @@ public class SocketManager {
         return socket;
     }
 
-    private static Socket initSocket(String baseUrl) {
+    private static Socket initSocket(String host) {
         Socket socket = null;
-        String host = baseUrl;
         Log.d(TAG, "initSocket: " + host);
         try {
             IO.Options opts = new IO.Options();

@@ -87,8 +87,7 @@ public class RealmDao<Data extends RealmObject> {
      * Unlike all(), this returns live managed results tied to this Realm and its thread.
      */
     public List<Data> all(String key, int value) {
-        RealmResults<Data> realmResults = mRealm.where(mClass).equalTo(key, value).findAll();
-        return realmResults;
+        return mRealm.where(mClass).equalTo(key, value).findAll();
     }
 
     public boolean isEmpty() {
@@ -97,18 +96,15 @@ public class RealmDao<Data extends RealmObject> {
     }
 
     public Data first(String key, int value) {
-        final Data data = mRealm.where(mClass).equalTo(key, value).findFirst();
-        return data;
+        return mRealm.where(mClass).equalTo(key, value).findFirst();
     }
 
     public Data first(String key, String value) {
-        final Data data = mRealm.where(mClass).equalTo(key, value).findFirst();
-        return data;
+        return mRealm.where(mClass).equalTo(key, value).findFirst();
     }
 
     public Data first(String key, long value) {
-        final Data data = mRealm.where(mClass).equalTo(key, value).findFirst();
-        return data;
+        return mRealm.where(mClass).equalTo(key, value).findFirst();
     }
 
     /**
