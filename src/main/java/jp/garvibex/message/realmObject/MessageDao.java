@@ -154,7 +154,7 @@ public class MessageDao extends RealmDao<Message> {
             messageList = mRealm.copyFromRealm(mRealm.where(Message.class)
                     .equalTo("room.roomId", room.getRoomId())
                     .equalTo("room.typeRoom", room.getTypeRoom())
-                    .equalTo("type", Integer.valueOf(Message.Type.IMAGE.getCode()))
+                    .equalTo("type", Message.Type.IMAGE.getCode())
                     .findAllSorted("serverTimestamp", Sort.ASCENDING));
             return messageList;
         } catch (Throwable e) {
