@@ -43,7 +43,7 @@ public class NewGroupPresenter extends BasePresenter<NewGroupView, NewGroupInter
 
     @Override
     public void onSuccessLimitUserApply(List<Filter> datas) {
-        ((NewGroupView)getView()).onSuccessLimitUserApply(datas);
+        getView().onSuccessLimitUserApply(datas);
     }
 
     @Override
