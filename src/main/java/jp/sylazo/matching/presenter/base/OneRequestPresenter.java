@@ -4,9 +4,9 @@ package jp.sylazo.matching.presenter.base;
  * Presenter that is itself the interactor callback, so the interactor's result lands straight on
  * it.
  */
-public abstract class OneRequestPresenter<View extends BaseView, Interactor extends OneRequestInteractor, T, Object>
+public abstract class OneRequestPresenter<View extends BaseView, Interactor extends OneRequestInteractor, T, ObjectData>
         extends BasePresenter<View, Interactor>
-        implements OneRequestInteractor.OneRequestCallback<Object> {
+        implements OneRequestInteractor.OneRequestCallback<ObjectData> {
 
     public OneRequestPresenter(View view, Interactor interactor) {
         super(view, interactor);

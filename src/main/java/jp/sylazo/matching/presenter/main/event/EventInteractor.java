@@ -31,7 +31,7 @@ public class EventInteractor {
         /**
          * Takes the message before the code, unlike the other error methods.
          */
-        void onErrorGetRelatedEvent(String mMessage, int mCode);
+        void onErrorGetRelatedEvent(String message, int code);
 
         void onSuccessCancelPending();
 

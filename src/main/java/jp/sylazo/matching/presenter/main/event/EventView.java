@@ -18,11 +18,11 @@ public interface EventView extends BaseView {
 
     void onSuccessDetailEvent(DetailEvent detailEvent);
 
-    void onErrorEventRelate(String mMessage, int mCode);
+    void onErrorEventRelate(String message, int code);
 
     void onSuccessEventRelate(List<EventInterest> eventRelate, int page);
 
-    void onSuccessPrPoint(List<Point> listPOINT);
+    void onSuccessPrPoint(List<Point> points);
 
     void onSuccessCancelPending();
 }
