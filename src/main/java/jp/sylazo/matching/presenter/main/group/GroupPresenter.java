@@ -115,6 +115,6 @@ public class GroupPresenter extends BasePresenter<GroupView, GroupInteractor>
 
     @Override
     public void onErrorGetRelatedGroup(String message, int code) {
-        getView().onErrorEventRelate(message, code);
+        getView().onErrorGroupRelate(message, code);
     }
 }

@@ -28,5 +28,5 @@ public interface GroupView extends BaseView {
 
     void onSuccessGroupRelate(List<GroupInterest> list, int page);
 
-    void onErrorEventRelate(String message, int code);
+    void onErrorGroupRelate(String message, int code);
 }

@@ -15,9 +15,9 @@ public class MemberGroupInteractor {
     }
 
     /**
-     * Despite its name, this requests a group's members by group id.
+     * Requests one page of a group's members by group id.
      */
-    public void getMemberEvent(int idGroup, int page, final MemberGroupCallback callback) {
+    public void getMemberGroup(int idGroup, int page, final MemberGroupCallback callback) {
         ApiClient.getMessageApiService().getMemberGroup(idGroup, page).enqueue(new ApiCallback<MemberData>() {
             @Override
             public void onSuccess(MemberData messageData) {

@@ -17,7 +17,7 @@ public class MemberGroupPresenter extends BasePresenter<MemberGroupView, MemberG
     public void getMemberGroup(int idGroup, int page) {
         // Stored before sending so the reply can carry its page.
         mPage = page;
-        getInteractor().getMemberEvent(idGroup, page, this);
+        getInteractor().getMemberGroup(idGroup, page, this);
     }
 
     @Override

@@ -671,7 +671,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
     }
 
     @Override
-    public void onErrorEventRelate(String err, int code) {
+    public void onErrorGroupRelate(String err, int code) {
         showMessage(err);
     }
 
