@@ -69,7 +69,7 @@ public class SubChatActivity extends BaseActivity implements CallbackManager.Lis
         mUser.setAvatar(user.getAvatar());
     }
 
-    public User getUser_2() {
+    public User getChatUser() {
         return mUser;
     }
 
