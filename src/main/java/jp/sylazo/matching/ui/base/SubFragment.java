@@ -29,7 +29,7 @@ public abstract class SubFragment extends Fragment implements BaseView {
      */
     @AfterViews
     protected void initViews() {
-        intProgressBar();
+        initProgressBar();
         afterViews();
     }
 
@@ -67,7 +67,7 @@ public abstract class SubFragment extends Fragment implements BaseView {
         getBaseActivity().showMessage(resId);
     }
 
-    private void intProgressBar() {
+    private void initProgressBar() {
         mProgressDialog = new ProgressDialog(getBaseActivity());
         mProgressDialog.setMessage(getString(R.string.message_waiting));
         // The progress dialog cannot be dismissed by the user and stays until

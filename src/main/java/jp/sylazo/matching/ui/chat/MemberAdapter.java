@@ -41,7 +41,7 @@ public class MemberAdapter extends CustomLoadMoreAdapter<MemberEvent> {
 
 	@Override
 	public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
-		onBinHolderData((MessageEventViewHolder) holder, position);
+		onBindHolderData((MessageEventViewHolder) holder, position);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class MemberAdapter extends CustomLoadMoreAdapter<MemberEvent> {
 	/**
 	 * Assumes the user and its avatar are set on every member; a missing one throws here.
 	 */
-	public void onBinHolderData(MessageEventViewHolder holder, int position) {
+	public void onBindHolderData(MessageEventViewHolder holder, int position) {
 		MemberEvent memberEvent = getData().get(position);
 
 		holder.mTvMessage.setText(memberEvent.getUser().getUsername());

@@ -39,7 +39,7 @@ public class MessageGroupAdapter extends BaseAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		onBinHolderData((MessageGroupViewHolder) holder, position);
+		onBindHolderData((MessageGroupViewHolder) holder, position);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class MessageGroupAdapter extends BaseAdapter {
 		return mRoomList.size();
 	}
 
-	public void onBinHolderData(MessageGroupViewHolder holder, int position) {
+	public void onBindHolderData(MessageGroupViewHolder holder, int position) {
 		Room room = mRoomList.get(position);
 
 		holder.mTvTime.setText(DateTimeUtil.checkDate(room.getTimestamp(), getContext()));

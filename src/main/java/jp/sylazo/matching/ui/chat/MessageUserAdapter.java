@@ -39,7 +39,7 @@ public class MessageUserAdapter extends BaseAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		onBinHolderData((MessageEventViewHolder) holder, position);
+		onBindHolderData((MessageEventViewHolder) holder, position);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class MessageUserAdapter extends BaseAdapter {
 		return mRoomList == null ? 0 : mRoomList.size();
 	}
 
-	public void onBinHolderData(MessageEventViewHolder holder, int position) {
+	public void onBindHolderData(MessageEventViewHolder holder, int position) {
 		Room room = mRoomList.get(position);
 
 		holder.mTvTime.setText(DateTimeUtil.checkDate(room.getTimestamp(), getContext()));

@@ -39,7 +39,7 @@ public abstract class SubChatFragment extends jp.garvibex.message.SubChatFragmen
         // The parent's setup runs first, then the dialogs are built, then the subclass's
         // afterViews, so subclasses can use the dialogs there.
         super.afterViews();
-        intProgressBar();
+        initProgressBar();
         afterViews();
     }
 
@@ -78,7 +78,7 @@ public abstract class SubChatFragment extends jp.garvibex.message.SubChatFragmen
         getBaseActivity().showMessage(resID);
     }
 
-    private void intProgressBar() {
+    private void initProgressBar() {
         mProgressDialog = new ProgressDialog(getBaseActivity());
         mProgressDialog.setMessage(getString(R.string.message_waiting));
         // Not cancelable, so the user cannot dismiss it with back while work is pending.
