@@ -239,8 +239,8 @@ public class RegisterActivity extends BaseActivity
     }
 
     @OnActivityResult(KEY_RESULT_NUMBER_PHONE_CODE)
-    void onResult(int requestCode, Intent data) {
-        if (requestCode == RESULT_OK) {
+    void onResult(int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
             mNameCountry = data.getStringExtra("country");
             mPhoneCode = data.getStringExtra("country_code");
             mTvNameCountry.setText(mNameCountry);
