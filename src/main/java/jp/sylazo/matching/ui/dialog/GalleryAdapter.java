@@ -32,7 +32,7 @@ public class GalleryAdapter extends LoadMoreAdapter<Gallery> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
-        if (viewType == 0) {
+        if (viewType == VIEW_TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_gallery, parent, false);
             holder = new GalleryViewHolder(view);
         } else {
