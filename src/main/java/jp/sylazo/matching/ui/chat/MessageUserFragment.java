@@ -77,7 +77,7 @@ public class MessageUserFragment extends BaseFragment {
             }
         };
         // Only rooms whose typeRoom is 3 are listed, newest timestamp first.
-        mRoomListRealm = mRealm.where(Room.class).equalTo("typeRoom", Integer.valueOf(3)).findAll().sort("timestamp", Sort.DESCENDING);
+        mRoomListRealm = mRealm.where(Room.class).equalTo("typeRoom", 3).findAll().sort("timestamp", Sort.DESCENDING);
         mRoomList.clear();
         mRoomList.addAll(mRoomListRealm);
         // The empty-state text shows only when no matching rooms exist.

@@ -75,7 +75,7 @@ public class SeekBarDialog extends BaseDialog implements AddressView, CustomLoad
         mAddressPresenter = new AddressPresenter(this);
         mAddressPresenter.getEventFilter(mCurrentPage);
         mSeekBar.setProgress(0);
-        mTvKm.setText(String.valueOf(mSeekBar.getProgress() + " " + getString(R.string.text_km)));
+        mTvKm.setText(mSeekBar.getProgress() + " " + getString(R.string.text_km));
         mRlAddress.setVisibility(View.GONE);
 
         // The tab flag picks which popup is filled; afterViews always requests event filters, so
@@ -100,7 +100,7 @@ public class SeekBarDialog extends BaseDialog implements AddressView, CustomLoad
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mTvKm.setText(String.valueOf(progress + " " + getString(R.string.text_km)));
+                mTvKm.setText(progress + " " + getString(R.string.text_km));
             }
 
             @Override

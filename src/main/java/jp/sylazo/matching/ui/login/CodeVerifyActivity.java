@@ -86,7 +86,7 @@ public class CodeVerifyActivity extends BaseActivity
     }
 
     private void onVerifyCode() {
-        mPresenter.validate(mId, String.valueOf(mEdtCode.getText().toString()));
+        mPresenter.validate(mId, mEdtCode.getText().toString());
     }
 
     private void onResendCode() {

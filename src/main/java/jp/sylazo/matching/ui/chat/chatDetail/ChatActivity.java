@@ -70,17 +70,17 @@ public class ChatActivity extends BaseActivity implements ChatFragment.OnChatFra
         // foreground; onPause clears them again.
         ChatConstant.currentRoom = mRoom.getRoomId();
         ChatConstant.currentType = mRoom.getTypeRoom();
-        ChatConstant.isChatScreen = Boolean.TRUE;
+        ChatConstant.isChatScreen = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Reset to 0 and FALSE so nothing treats this room as visible after the screen leaves the
+        // Reset to 0 and false so nothing treats this room as visible after the screen leaves the
         // foreground.
         ChatConstant.currentRoom = 0;
         ChatConstant.currentType = 0;
-        ChatConstant.isChatScreen = Boolean.FALSE;
+        ChatConstant.isChatScreen = false;
     }
 
     @Click({R.id.mBtnBack, R.id.mRlToolbar})
