@@ -2,6 +2,7 @@ package jp.sylazo.matching.ui.login;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -81,7 +82,7 @@ public class ChangeEmailVerifyActivity extends BaseActivity
     @Click({R.id.mTvResendVerifyCode,})
     void clickResendVerifyCode(View view) {
         if (ClickUtil.isLocked()) return;
-        showSnackbar(mMain, "function is comming soon!", -1);
+        showSnackbar(mMain, "function is comming soon!", Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.sylazo.matching.ui.login;
 
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -119,7 +120,7 @@ public class CodeVerifyActivity extends BaseActivity
 
     @Override
     public void handleSuccessResendCode(Register register) {
-        showSnackbar(mMain, "Resend verify code : " + register.getVerifyCode(), 0);
+        showSnackbar(mMain, "Resend verify code : " + register.getVerifyCode(), Snackbar.LENGTH_LONG);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.sylazo.matching.ui.login;
 
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -86,13 +87,13 @@ public class LoginActivity extends BaseActivity
             MainActivity_.intent(this).start();
             finish();
         } else {
-            showSnackbar(mMain, getString(R.string.credential_were_incorrect), -1);
+            showSnackbar(mMain, getString(R.string.credential_were_incorrect), Snackbar.LENGTH_SHORT);
         }
     }
 
     @Override
     public void checkValidateError() {
-        showSnackbar(mMain, getString(R.string.not_input_information), -1);
+        showSnackbar(mMain, getString(R.string.not_input_information), Snackbar.LENGTH_SHORT);
     }
 
 }

@@ -2,6 +2,7 @@ package jp.sylazo.matching.ui.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -193,7 +194,7 @@ public class RegisterActivity extends BaseActivity
         LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                showSnackbar(mMain, "Login Facebook success", -1);
+                showSnackbar(mMain, "Login Facebook success", Snackbar.LENGTH_SHORT);
                 if (AccessToken.getCurrentAccessToken() != null) {
                     GraphRequest request = GraphRequest.newMeRequest(
                             AccessToken.getCurrentAccessToken(),
@@ -227,13 +228,13 @@ public class RegisterActivity extends BaseActivity
 
             @Override
             public void onCancel() {
-                showSnackbar(mMain, "Login Facebook cancelled", -1);
+                showSnackbar(mMain, "Login Facebook cancelled", Snackbar.LENGTH_SHORT);
             }
 
             @Override
             public void onError(FacebookException error) {
                 Log.d(TAG, "onError: " + error.getMessage());
-                showSnackbar(mMain, "Login Facebook error", -1);
+                showSnackbar(mMain, "Login Facebook error", Snackbar.LENGTH_SHORT);
             }
         });
     }
@@ -281,14 +282,14 @@ public class RegisterActivity extends BaseActivity
     @Override
     public void checkValidateError() {
         dismissProgressDialog();
-        showSnackbar(mMain, getString(R.string.not_input_information), -1);
+        showSnackbar(mMain, getString(R.string.not_input_information), Snackbar.LENGTH_SHORT);
         mTvNext.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_error));
     }
 
     @Override
     public void checkValidateLimitNumber() {
         dismissProgressDialog();
-        showSnackbar(mMain, getString(R.string.enter_phone_error_max), -1);
+        showSnackbar(mMain, getString(R.string.enter_phone_error_max), Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.sylazo.matching.ui.login;
 
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -96,7 +97,7 @@ public class SelectLoginActivity extends BaseActivity implements OAuthPlatformVi
             MainActivity_.intent(this).start();
             finish();
         } else {
-            showSnackbar(mMain, getString(R.string.credential_were_incorrect), -1);
+            showSnackbar(mMain, getString(R.string.credential_were_incorrect), Snackbar.LENGTH_SHORT);
         }
 
     }

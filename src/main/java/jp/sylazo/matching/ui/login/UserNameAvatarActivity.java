@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -214,7 +215,7 @@ public class UserNameAvatarActivity extends BaseActivity implements UserNameAvat
 
     @Override
     public void checkValidateError() {
-        showSnackbar(mMain, "占いのイメージは空であってはならない,", -1);
+        showSnackbar(mMain, "占いのイメージは空であってはならない,", Snackbar.LENGTH_SHORT);
         mTvRegister.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_error));
     }
 
@@ -238,7 +239,7 @@ public class UserNameAvatarActivity extends BaseActivity implements UserNameAvat
         // A null client is treated as wrong credentials and the user stays on this screen.
         if (oAuth2Client == null) {
             setProgressBar(false, mProgressBar);
-            showSnackbar(mMain, getString(R.string.credential_were_incorrect), -1);
+            showSnackbar(mMain, getString(R.string.credential_were_incorrect), Snackbar.LENGTH_SHORT);
             return;
         }
         mProgressBar = setProgressBar(true, mProgressBar);
