@@ -109,28 +109,28 @@ public class MemberEventActivity extends BaseActivity implements MemberEventView
 	}
 
 	@Override
-	public void onSuccessMemberEvent(final List<MemberEvent> memberViews, int page) {
+	public void onSuccessMemberEvent(final List<MemberEvent> memberEvents, int page) {
 		// The no-data label shows only for an empty first page; an empty later page just ends the
 		// list.
 		if (page == 1) {
-			mTvNoData.setVisibility(memberViews.size() == 0 ? View.VISIBLE : View.GONE);
+			mTvNoData.setVisibility(memberEvents.size() == 0 ? View.VISIBLE : View.GONE);
 		}
 
 		if (page == 1) {
 			// An empty first page leaves the earlier rows in place rather than clearing them.
-			if (memberViews.size() > 0) {
+			if (memberEvents.size() > 0) {
 				mMemberEvents.clear();
-				mMemberEvents.addAll(memberViews);
+				mMemberEvents.addAll(memberEvents);
 				mAdapter.notifyDataSetChanged();
 			}
 		} else {
-			if (memberViews.size() > 0) {
+			if (memberEvents.size() > 0) {
 				// The one-second delay keeps the load-more spinner on screen before the new rows
 				// appear.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mAdapter.notifyLoadMore(memberViews);
+						mAdapter.notifyLoadMore(memberEvents);
 					}
 				}, 1000);
 			} else {

@@ -87,10 +87,10 @@ public class ViewHolderChat extends BaseHolder<Message> implements View.OnClickL
             mPosition = mNextPosition;
         } else {
             if (mPosition != mNextPosition) {
-                Message previewMessage = messageList.get(position - 1);
+                Message previousMessage = messageList.get(position - 1);
                 // Shows a header only when this message falls on a different day from the one
                 // above it. For example, 23:59 followed by 00:01 starts a new header.
-                if (!DateTimeUtil.theSameDay(message.getServerTimestamp(), previewMessage.getServerTimestamp())) {
+                if (!DateTimeUtil.theSameDay(message.getServerTimestamp(), previousMessage.getServerTimestamp())) {
                     mTvDateMessage.setVisibility(View.VISIBLE);
                     mTvDateMessage.setText(DateTimeUtil.checkDate(message.getServerTimestamp(), context));
                 } else {

@@ -47,8 +47,8 @@ public class ViewHolderSystem extends BaseHolder<Message> {
             mPosition = mNextPosition;
         } else {
             if (mPosition != mNextPosition) {
-                Message previewMessage = messageList.get(position - 1);
-                if (!DateTimeUtil.theSameDay(message.getServerTimestamp(), previewMessage.getServerTimestamp())) {
+                Message previousMessage = messageList.get(position - 1);
+                if (!DateTimeUtil.theSameDay(message.getServerTimestamp(), previousMessage.getServerTimestamp())) {
                     mTvDateMessage.setVisibility(View.VISIBLE);
                     mTvDateMessage.setText(DateTimeUtil.checkDate(message.getServerTimestamp(), context));
                 } else {
