@@ -82,7 +82,7 @@ public class SubChatActivity extends BaseActivity implements CallbackManager.Lis
         mUser.setAvatar(userEntity.getAvatar());
     }
 
-    public User getCurrentUser() {
+    public User getChatUser() {
         return mUser;
     }
 
