@@ -72,7 +72,7 @@ public class BlockMemberGroupActivity extends BaseActivity implements MemberView
         setMemberData();
     }
 
-    @Click(2131624267)
+    @Click(R.id.mBtnBack)
     void onClick() {
         onBackPressed();
     }
@@ -171,7 +171,7 @@ public class BlockMemberGroupActivity extends BaseActivity implements MemberView
         dismissProgressDialog();
     }
 
-    @Click(2131624091)
+    @Click(R.id.mTvBlock)
     void onClickBlock() {
         List<MemberEvent> memberList = mBlockUserAdapter.getListEventCheck();
         if (memberList.size() > 0) {
