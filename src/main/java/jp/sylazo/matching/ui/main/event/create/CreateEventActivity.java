@@ -212,9 +212,9 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
     }
 
     private void setRvPrPoint() {
-        RecyclerView.LayoutManager mLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRvPRPoint.setNestedScrollingEnabled(true);
-        mRvPRPoint.setLayoutManager(mLayout);
+        mRvPRPoint.setLayoutManager(layoutManager);
         mRvPRPoint.setHasFixedSize(true);
         mRvPRPoint.setItemAnimator(new DefaultItemAnimator());
         mAdapterPrPoint = new PRPointAdapter(this,mPRPointList, new PRPointAdapter.OnPrPointClickListener() {
@@ -595,22 +595,21 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
     /**
      * Builds the summary label from the four picker fields. Each side shows time before date,
      * separated by a space. If either half of a side is empty, that side falls back to a
-     * placeholder string. The local names do not match their contents: timeStart holds the start
-     * date and timeEnd holds the start time.
+     * placeholder string.
      */
     private void setDateTime() {
         String dateTimeStart;
-        String timeStart = mTvDateStart.getText().toString();
-        String timeEnd = mTvTimeStart.getText().toString();
+        String dateStart = mTvDateStart.getText().toString();
+        String timeStart = mTvTimeStart.getText().toString();
 
         String dateFinish = mTvDateFinish.getText().toString();
         String timeFinish = mTvTimeFinish.getText().toString();
         String dateTimeFinish;
 
-        if (TextUtils.isEmpty(timeStart) || TextUtils.isEmpty(timeEnd)) {
+        if (TextUtils.isEmpty(dateStart) || TextUtils.isEmpty(timeStart)) {
             dateTimeStart = getResources().getString(R.string.text_start_time);
         } else {
-            dateTimeStart = timeEnd + " " + timeStart;
+            dateTimeStart = timeStart + " " + dateStart;
         }
 
         if (TextUtils.isEmpty(dateFinish) || TextUtils.isEmpty(timeFinish)) {
@@ -723,10 +722,10 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
             isCheck = false;
         }else {
             Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat mFormatNow = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat mFormatTime = new SimpleDateFormat("HH:mm");
-            String timeNow = mFormatNow.format(calendar.getTime());
-            String timerNow = mFormatTime.format(calendar.getTime());
+            SimpleDateFormat formatNow = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm");
+            String timeNow = formatNow.format(calendar.getTime());
+            String timerNow = formatTime.format(calendar.getTime());
             // These values are re-parsed from the strings the pickers stored, not read from the
             // text views. Dates therefore carry midnight and times carry only hour and minute.
             Date dateStart = mFormatterStart.parse(mTimeStart);
@@ -737,8 +736,8 @@ public class CreateEventActivity extends SubChatActivity implements NewEventView
             Date timeEnd = mFormatterTimeEnd.parse(mTimerEnd);
             // Today is formatted and parsed back so that it drops the current time of day. This
             // lets equals() match it against a picked start date at midnight.
-            Date dateNow = mFormatNow.parse(timeNow);
-            Date dateTimeNow = mFormatTime.parse(timerNow);
+            Date dateNow = formatNow.parse(timeNow);
+            Date dateTimeNow = formatTime.parse(timerNow);
 
             // An end date before the start date is rejected whatever the times are.
             if (dateEnd.compareTo(dateStart) < 0) {

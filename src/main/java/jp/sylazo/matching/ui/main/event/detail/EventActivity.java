@@ -63,7 +63,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Usage: event detailEvent activity
+ * Usage: event detail activity
  */
 @EActivity(R.layout.activity_event)
 public class EventActivity extends SubChatActivity implements EventView, GalleryDialog.OnImageGalleryListener,
@@ -350,8 +350,8 @@ public class EventActivity extends SubChatActivity implements EventView, Gallery
     }
 
     private void setRvImageTimeline() {
-        RecyclerView.LayoutManager mLayout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        mRvImageTimeline.setLayoutManager(mLayout);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        mRvImageTimeline.setLayoutManager(layoutManager);
         // Fixed size is set because the horizontal strip's height does not depend on its contents.
         mRvImageTimeline.setHasFixedSize(true);
         mRvImageTimeline.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.item_space)));
