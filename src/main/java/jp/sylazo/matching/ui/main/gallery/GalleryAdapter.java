@@ -104,19 +104,19 @@ public class GalleryAdapter extends BaseAdapter {
             mListener.onClickItem(true, position);
         } else {
             if (position != selectPosition) {
-                Photo photo1 = mPhotoList.get(selectPosition);
-                Photo photo2 = mPhotoList.get(position);
-                photo1.setCheck(false);
+                Photo previousPhoto = mPhotoList.get(selectPosition);
+                Photo photo = mPhotoList.get(position);
+                previousPhoto.setCheck(false);
                 // Both the old and new cells are redrawn so exactly one overlay stays visible.
-                notifyItemChanged(selectPosition, photo1);
-                photo2.setCheck(true);
-                notifyItemChanged(position, photo2);
+                notifyItemChanged(selectPosition, previousPhoto);
+                photo.setCheck(true);
+                notifyItemChanged(position, photo);
                 selectPosition = position;
                 mListener.onClickItem(true, position);
             } else {
-                Photo photo3 = mPhotoList.get(selectPosition);
-                photo3.setCheck(false);
-                notifyItemChanged(position, photo3);
+                Photo photo = mPhotoList.get(selectPosition);
+                photo.setCheck(false);
+                notifyItemChanged(position, photo);
                 selectPosition = -1;
                 mListener.onClickItem(false, position);
             }
