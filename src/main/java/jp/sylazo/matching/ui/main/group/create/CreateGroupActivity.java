@@ -361,13 +361,13 @@ public class CreateGroupActivity extends SubChatActivity implements NewGroupView
     /**
      * Sends the file as a multipart part named "image", plus an empty description part.
      */
-    private void uploadImage(File mImgCover1File) {
+    private void uploadImage(File file) {
         RequestBody requestFile =
-                RequestBody.create(MediaType.parse("multipart/form-data"), mImgCover1File);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
         // MultipartBody.Part is used to send also the actual file name
         MultipartBody.Part body =
-                MultipartBody.Part.createFormData("image", mImgCover1File.getName(), requestFile);
+                MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
         RequestBody description =
                 RequestBody.create(MediaType.parse("multipart/form-data"), "");
