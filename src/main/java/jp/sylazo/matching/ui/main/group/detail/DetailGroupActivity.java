@@ -135,7 +135,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
     private int mCurrentEventPage;
     private boolean mIsLeader;
     private int mStatusJoinGroup;
-    private Group mGroupInterest;
+    private Group mGroup;
     private int mRelatedGroupPage = 1;
     private boolean mIsWatchingTexts;
 
@@ -182,9 +182,9 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
     /**
      * Assumes the leader map has at least one entry; the first entry is treated as the leader.
      */
-    private void setInfoLeader(Group groupInterest) {
-        String pathImage = groupInterest.getGroupLeaderMap().get(0).getUser().getAvatar().getOrigin();
-        String nameLeader = groupInterest.getGroupLeaderMap().get(0).getUser().getUsername();
+    private void setInfoLeader(Group group) {
+        String pathImage = group.getGroupLeaderMap().get(0).getUser().getAvatar().getOrigin();
+        String nameLeader = group.getGroupLeaderMap().get(0).getUser().getUsername();
         MediaUtil.Create().syncImage(getApplicationContext(), mImgAvatarLeader, pathImage, R.drawable.ic_avatar_empty);
         mTvUsernameLeader.setText(nameLeader);
     }
@@ -319,7 +319,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 }
                 break;
                 case R.id.mImgEdit: {
-                    UpdateGroupActivity_.intent(this).mGroup(mGroupInterest).startForResult(RESULT_EDIT_GROUP);
+                    UpdateGroupActivity_.intent(this).mGroup(mGroup).startForResult(RESULT_EDIT_GROUP);
                 }
                 break;
                 case R.id.mLnJoinGroup: {
@@ -340,8 +340,8 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 }
                 break;
                 case R.id.mRlLeader: {
-                    if (mGroupInterest != null) {
-                        showInfoLeader(mGroupInterest);
+                    if (mGroup != null) {
+                        showInfoLeader(mGroup);
                     }
                 }
                 break;
@@ -360,12 +360,12 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
     }
 
     /**
-     * Uses the same first leader entry as setInfoLeader; mGroupInterest is null until the detail
+     * Uses the same first leader entry as setInfoLeader; mGroup is null until the detail
      * request has succeeded, so the leader row does nothing until then.
      */
-    private void showInfoLeader(Group groupInterest) {
-        LeaderDialog_.builder().mUser(groupInterest.getGroupLeaderMap().get(0).getUser()).mIsLeader(mIsLeader).
-                groupId(groupInterest.getGroupLeaderMap().get(0).getGroupId()).mIsCheck(false).build()
+    private void showInfoLeader(Group group) {
+        LeaderDialog_.builder().mUser(group.getGroupLeaderMap().get(0).getUser()).mIsLeader(mIsLeader).
+                groupId(group.getGroupLeaderMap().get(0).getGroupId()).mIsCheck(false).build()
                 .show(getSupportFragmentManager(), LeaderDialog.class.getName());
     }
 
@@ -524,12 +524,12 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
      * for status 2; it is never made visible again except by this line on a later reload.
      */
     @Override
-    public void onSuccessDetailGroup(final Group groupInterest) {
+    public void onSuccessDetailGroup(final Group group) {
         dismissProgressDialog();
-        mLnJoinGroup.setVisibility(groupInterest.isLead() ? View.GONE : View.VISIBLE);
-        updateGroupInformation(groupInterest);
-        setInfoLeader(groupInterest);
-        mGroupInterest = groupInterest;
+        mLnJoinGroup.setVisibility(group.isLead() ? View.GONE : View.VISIBLE);
+        updateGroupInformation(group);
+        setInfoLeader(group);
+        mGroup = group;
     }
 
     /**
@@ -595,9 +595,9 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
     }
 
     @Override
-    public void onEmitCallback(PacketType TypeFlag, final Result result) {
-        super.onEmitCallback(TypeFlag, result);
-        switch (TypeFlag) {
+    public void onEmitCallback(PacketType type, final Result result) {
+        super.onEmitCallback(type, result);
+        switch (type) {
             // Messages of the room are removed before the room itself, and the group is reloaded
             // only after both succeed.
             case EMIT_ROOM_LEAVE: {
@@ -688,38 +688,38 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
     /**
      * A null group is ignored, leaving the previous values on screen.
      */
-    private void updateGroupInformation(Group groupInterest) {
-        if (groupInterest != null) {
-            mGroupInterest = groupInterest;
-            Log.d(TAG, "updateGroupInformation: " + groupInterest.isLead());
-            mIsLeader = groupInterest.isLead();
+    private void updateGroupInformation(Group group) {
+        if (group != null) {
+            mGroup = group;
+            Log.d(TAG, "updateGroupInformation: " + group.isLead());
+            mIsLeader = group.isLead();
 
-            mTvScreenTitle.setText(groupInterest.getName());
+            mTvScreenTitle.setText(group.getName());
             // Assumes the group has at least one image; the first thumbnail is shown, with the
             // empty avatar on load error.
             Glide.with(getApplicationContext())
-                    .load(groupInterest.getImages().get(0).getThumb())
+                    .load(group.getImages().get(0).getThumb())
                     .fitCenter()
                     .error(R.drawable.ic_avatar_empty)
                     .into(mImgAvatar);
 
             // Shown as total/maximum, e.g. 12 members of 30 gives "12/30".
-            mTvGroupMembers.setText(groupInterest.getMemberTotal() + "/" + String.valueOf(groupInterest.getUserMax()));
+            mTvGroupMembers.setText(group.getMemberTotal() + "/" + String.valueOf(group.getUserMax()));
 
-            if (groupInterest.getGroupCategory() != null) {
-                mTvGroupType.setText(groupInterest.getGroupCategory().getName());
+            if (group.getGroupCategory() != null) {
+                mTvGroupType.setText(group.getGroupCategory().getName());
             }
 
-            mTvGroupAddress.setText(groupInterest.getAddress());
+            mTvGroupAddress.setText(group.getAddress());
 
             mTvMember.setText(getString(R.string.text_number_join_event_first)
-                    + groupInterest.getMemberTotal() + " " + getString(R.string.text_number_join_event_end));
+                    + group.getMemberTotal() + " " + getString(R.string.text_number_join_event_end));
 
-            mExpandTextView.setText(groupInterest.getDescription());
+            mExpandTextView.setText(group.getDescription());
 
             // Status picks the join button: 0 join, 1 leave, 3 leave with the leader text, 2 hides
             // the button; other values keep the previous look.
-            mStatusJoinGroup = groupInterest.getStatus();
+            mStatusJoinGroup = group.getStatus();
             if (mStatusJoinGroup == 0) {
                 mImgIconJoinGroup.setImageResource(R.drawable.ic_people_group);
                 mTvJoinGroup.setText(getString(R.string.text_join_group));
@@ -795,9 +795,9 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 });
             }
             // Create event, edit and member settings are shown only to the group leader.
-            mRlCreateEvent.setVisibility(groupInterest.isLead() ? View.VISIBLE : View.GONE);
-            mImgEdit.setVisibility(groupInterest.isLead() ? View.VISIBLE : View.GONE);
-            mImgSetting.setVisibility(groupInterest.isLead()?View.VISIBLE : View.GONE);
+            mRlCreateEvent.setVisibility(group.isLead() ? View.VISIBLE : View.GONE);
+            mImgEdit.setVisibility(group.isLead() ? View.VISIBLE : View.GONE);
+            mImgSetting.setVisibility(group.isLead()?View.VISIBLE : View.GONE);
             mMemberAdapter.notifyDataSetChanged();
         }
     }
