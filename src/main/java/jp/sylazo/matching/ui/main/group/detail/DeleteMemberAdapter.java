@@ -30,7 +30,7 @@ public class DeleteMemberAdapter extends CustomLoadMoreAdapter<MemberEvent> {
     private OnMemberClickListener mListener;
 
     public interface OnMemberClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
 
         /**
          * Called with the holder's adapter position and the new checkbox state. It fires on every
@@ -59,9 +59,8 @@ public class DeleteMemberAdapter extends CustomLoadMoreAdapter<MemberEvent> {
 
     @Override
     protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View groupView = LayoutInflater.from(getContext()).inflate(R.layout.viewholder_edit_member, parent, false);
-        MemberHolder holder = new MemberHolder(groupView);
-        return holder;
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.viewholder_edit_member, parent, false);
+        return new MemberHolder(view);
     }
 
     @Override

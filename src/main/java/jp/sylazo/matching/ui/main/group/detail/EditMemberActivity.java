@@ -115,7 +115,7 @@ public class EditMemberActivity extends SubChatActivity implements EditMemberVie
         mAdapter = new DeleteMemberAdapter(this, mMemberList, mRecyclerView, new DeleteMemberAdapter.OnMemberClickListener() {
 
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
 
             }
 

@@ -49,19 +49,19 @@ public class EventAdapter extends CustomLoadMoreAdapter<EventInterest> {
                 .load(eventInterest.getImages().getThumb())
                 .fitCenter()
                 .into(holder.mImgAvatar);
-        holder.mTvNameGroup.setText(eventInterest.getName());
+        holder.mTvTitle.setText(eventInterest.getName());
 
     }
 
     private class EventViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView mImgAvatar;
-        private TextView mTvNameGroup;
+        private TextView mTvTitle;
 
         EventViewHolder(View itemView) {
             super(itemView);
             mImgAvatar = (ImageView) itemView.findViewById(R.id.mImgAvatarEvent);
-            mTvNameGroup = (TextView) itemView.findViewById(R.id.mTvTitle);
+            mTvTitle = (TextView) itemView.findViewById(R.id.mTvTitle);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -78,9 +78,9 @@ public class EventAdapter extends CustomLoadMoreAdapter<EventInterest> {
 
     @Override
     protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View groupView = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.viewholder_detail_event, parent, false);
-        return new EventViewHolder(groupView);
+        return new EventViewHolder(view);
     }
 
     @Override

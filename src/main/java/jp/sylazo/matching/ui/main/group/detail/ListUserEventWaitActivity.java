@@ -210,13 +210,13 @@ public class ListUserEventWaitActivity extends SubChatActivity implements UserEv
 
     @Override
     public void onSuccessAcceptUserEvent(String message) {
-        String temp = "Accept successfully";
+        String successMessage = "Accept successfully";
         // typeRoom 3 marks an event room
         Room room = mRealm.where(Room.class).equalTo("roomId", mEventId).equalTo("typeRoom", 3).findFirst();
         if (room != null) {
             // Any reply other than this exact text, ignoring case, is treated as a failure caused
             // by too many users and is shown to the user.
-            if (message.equalsIgnoreCase(temp)) {
+            if (message.equalsIgnoreCase(successMessage)) {
                 ChatService.getChat().addMember(mRealm.copyFromRealm(room), mUserList);
             } else {
                 dismissProgressDialog();

@@ -213,13 +213,13 @@ public class ListUserGroupWaitActivity extends SubChatActivity implements UserGr
 
     @Override
     public void onSuccessAcceptUser(String message) {
-        String temp = "Accept successfully";
+        String successMessage = "Accept successfully";
         // typeRoom 2 marks a group room
         Room room = mRealm.where(Room.class).equalTo("roomId", mGroupId).equalTo("typeRoom", 2).findFirst();
         if (room != null) {
             // Success is detected by comparing the message text, ignoring case; any other reply is
             // shown as too many users selected.
-            if (message.equalsIgnoreCase(temp)) {
+            if (message.equalsIgnoreCase(successMessage)) {
                 ChatService.getChat().addMember(mRealm.copyFromRealm(room), mUserList);
             } else {
                 dismissProgressDialog();
