@@ -98,17 +98,17 @@ public class MainActivity extends BaseActivity implements DetailProfileView {
     private OnSearchTitle mListener;
 
     @Override
-    public void showInfoUsername(UserProfile mUserProfile) {
+    public void showInfoUsername(UserProfile userProfile) {
         // Runs only while the chat cache has no user id (0). It saves the profile to the session
         // and registers the chat user once, not on every profile load.
         if (CacheManager.getInstance().getUserId() == 0) {
-            SessionManager.getInstance().setKeySaveId(mUserProfile.getId());
-            SessionManager.getInstance().setKeySaveName(mUserProfile.getUserName());
-            SessionManager.getInstance().setKeyAvatar(mUserProfile.getAvatar().getThumb());
+            SessionManager.getInstance().setKeySaveId(userProfile.getId());
+            SessionManager.getInstance().setKeySaveName(userProfile.getUserName());
+            SessionManager.getInstance().setKeyAvatar(userProfile.getAvatar().getThumb());
             User user = new User();
-            user.setId(mUserProfile.getId());
-            user.setName(mUserProfile.getUserName());
-            user.setAvatar(mUserProfile.getAvatar().getThumb() != null ? mUserProfile.getAvatar().getThumb() : null);
+            user.setId(userProfile.getId());
+            user.setName(userProfile.getUserName());
+            user.setAvatar(userProfile.getAvatar().getThumb() != null ? userProfile.getAvatar().getThumb() : null);
             if (ChatService.getChat() != null) {
                 Log.d(TAG, "init User ");
                 // The chat user is registered with type 1 and the current push token. If no chat
