@@ -739,13 +739,13 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 mIsWatchingTexts = true;
                 mTvJoinGroup.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                         getMemberList();
                         mMemberAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         getMemberList();
                         mMemberAdapter.notifyDataSetChanged();
                     }
@@ -756,13 +756,13 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 });
                 mTvMember.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                         getMemberList();
                         mMemberAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         getMemberList();
                         mMemberAdapter.notifyDataSetChanged();
                     }
@@ -776,13 +776,13 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 // Any change of the member count text rebuilds the member adapter from scratch.
                 mTvGroupMembers.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                         setMemberList();
                         mMemberAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         setMemberList();
                         mMemberAdapter.notifyDataSetChanged();
                     }
