@@ -28,8 +28,8 @@ public class EventHomeAdapter extends CustomLoadMoreAdapter<EventInterest> {
     private OnEventInterestClickListener mListener;
 
 
-    protected EventHomeAdapter(@NonNull Context context, List<EventInterest> data, RecyclerView mRecyclerViews, OnEventInterestClickListener listener) {
-        super(context, data, mRecyclerViews);
+    protected EventHomeAdapter(@NonNull Context context, List<EventInterest> data, RecyclerView recyclerView, OnEventInterestClickListener listener) {
+        super(context, data, recyclerView);
         this.mListener = listener;
     }
 

@@ -52,8 +52,8 @@ public class EventHomeFragment extends SubFragment implements EventInterestView 
             showWaitingDialog();
             mEventPresenter.request(mCurrentPage);
         } else {
-            String message1 = getResources().getString(R.string.error_network_content);
-            getBaseActivity().showDialogMessage("", message1);
+            String message = getResources().getString(R.string.error_network_content);
+            getBaseActivity().showDialogMessage("", message);
         }
     }
 

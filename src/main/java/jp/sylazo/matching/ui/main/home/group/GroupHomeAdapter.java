@@ -80,11 +80,11 @@ public class GroupHomeAdapter extends CustomLoadMoreAdapter<GroupInterest> {
         holder.mTvNameGroup.setText(group.getName());
 
         // Rows for groups the user leads show the leader badge; all others hide it.
-        int isLead = group.isLead() ? View.VISIBLE : View.GONE;
-        holder.mLnLeaderGroup.setVisibility(isLead);
+        int leaderVisibility = group.isLead() ? View.VISIBLE : View.GONE;
+        holder.mLnLeaderGroup.setVisibility(leaderVisibility);
         // Only status 3 shows the intended-join block; every other status hides it.
-        int status = group.getStatus() == 3 ? View.VISIBLE : View.GONE;
-        holder.mLnIntendedJoin.setVisibility(status);
+        int intendedJoinVisibility = group.getStatus() == 3 ? View.VISIBLE : View.GONE;
+        holder.mLnIntendedJoin.setVisibility(intendedJoinVisibility);
     }
 
     private class ViewHolderContent extends RecyclerView.ViewHolder {
