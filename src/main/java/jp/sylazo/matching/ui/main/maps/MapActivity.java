@@ -294,17 +294,15 @@ public class MapActivity extends BaseActivity implements LocationListener, Googl
     }
 
     public Marker placeMarker(EventInterest eventInterest) {
-        Marker m = mMap.addMarker(new MarkerOptions().position(new LatLng(eventInterest.getLatitude(),
+        return mMap.addMarker(new MarkerOptions().position(new LatLng(eventInterest.getLatitude(),
                 eventInterest.getLongitude()))
                 .icon(BitmapDescriptorFactory.defaultMarker(30)));
-        return m;
     }
 
     public Marker placeGroupMarker(GroupInterest groupInterest) {
-        Marker m = mMap.addMarker(new MarkerOptions().position(new LatLng(groupInterest.getLatitude(),
+        return mMap.addMarker(new MarkerOptions().position(new LatLng(groupInterest.getLatitude(),
                 groupInterest.getLongitude()))
                 .icon(BitmapDescriptorFactory.defaultMarker(30)));
-        return m;
     }
 
     @Override
