@@ -143,9 +143,9 @@ public class MyPageEventAdapter extends CustomLoadMoreAdapter<EventMyPage> {
      * Compares only the first 10 characters, i.e. the calendar day, so the time of day is ignored.
      * Both strings need at least 10 characters.
      */
-    private boolean toCompareDay(String currentDay, String nextDay) {
+    private boolean toCompareDay(String currentDay, String previousDay) {
 
-        return currentDay.substring(0, 10).equals(nextDay.substring(0,10));
+        return currentDay.substring(0, 10).equals(previousDay.substring(0,10));
     }
 
     private class ViewHolderContent extends RecyclerView.ViewHolder {

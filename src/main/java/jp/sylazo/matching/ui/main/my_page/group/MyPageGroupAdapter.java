@@ -124,15 +124,15 @@ public class MyPageGroupAdapter extends CustomLoadMoreAdapter<GroupMyPage> {
         holderContent.mTvDate.setVisibility(View.GONE);
       } else {
         holderContent.mTvDate.setVisibility(View.VISIBLE);
-        String nextDay = getData().get(position).getGroup().getCreatedAt().substring(0, 10);
+        String date = getData().get(position).getGroup().getCreatedAt().substring(0, 10);
         if (Locale.getDefault().getLanguage().equals("ja")) {
-          nextDay = DateTimeUtil.getDateTimeJapaneseHyphen(
-              DateTimeUtil.create(nextDay));
+          date = DateTimeUtil.getDateTimeJapaneseHyphen(
+              DateTimeUtil.create(date));
         } else {
-          nextDay = DateTimeUtil.getDateTimeJapanHyphen(
-              DateTimeUtil.create(nextDay));
+          date = DateTimeUtil.getDateTimeJapanHyphen(
+              DateTimeUtil.create(date));
         }
-        holderContent.mTvDate.setText(nextDay);
+        holderContent.mTvDate.setText(date);
       }
     }
 
