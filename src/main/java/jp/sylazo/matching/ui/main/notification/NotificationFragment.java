@@ -56,9 +56,9 @@ public class NotificationFragment extends SubFragment implements NotificationVie
             });
         }
         // The request starts before the adapter exists; this works only if the response arrives
-        // after setEventRecyclerView runs, because onSuccessGetNotifications uses mAdapter.
-        getEventList();
-        setEventRecyclerView();
+        // after setNotificationRecyclerView runs, because onSuccessGetNotifications uses mAdapter.
+        getNotificationList();
+        setNotificationRecyclerView();
         swipeRefresh();
     }
 
@@ -77,7 +77,7 @@ public class NotificationFragment extends SubFragment implements NotificationVie
         });
     }
 
-    private void getEventList(){
+    private void getNotificationList(){
         // With no connection no request is sent and mCurrentPage is left unchanged.
         if (ConnectionUtil.isConnected(getBaseActivity())){
             mCurrentPage = 1;
@@ -89,7 +89,7 @@ public class NotificationFragment extends SubFragment implements NotificationVie
         }
     }
 
-    private void setEventRecyclerView() {
+    private void setNotificationRecyclerView() {
         RecyclerViewUtils.Create().setUpVertical(getContext(), mRecycleView);
         // The adapter wraps mNotifications itself, so clearing or filling that list and then
         // notifying updates the view.
