@@ -383,13 +383,13 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 	 * adapter. An empty page 1 clears the list and shows the no-data view instead of keeping stale
 	 * rows.
 	 */
-	private void setData(EventSearchList groupSearchList, int page) {
-		final List<EventInterest> groupListServer = groupSearchList.getContent();
+	private void setData(EventSearchList eventSearchList, int page) {
+		final List<EventInterest> eventListServer = eventSearchList.getContent();
 		if (page == 1) {
-			if (groupListServer.size() > 0) {
+			if (eventListServer.size() > 0) {
 				showNoData(false);
 				mEventInterests.clear();
-				mEventInterests.addAll(groupListServer);
+				mEventInterests.addAll(eventListServer);
 			} else {
 				mEventInterests.clear();
 				showNoData(true);
@@ -397,11 +397,11 @@ public class SearchEventFragment extends SubFragment implements SearchEventView,
 			mAdapter.notifyDataSetChanged();
 		} else {
 			// Later pages are appended after a short delay so the load-more indicator stays visible
-			if (groupListServer.size() > 0) {
+			if (eventListServer.size() > 0) {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mAdapter.notifyLoadMore(groupListServer);
+						mAdapter.notifyLoadMore(eventListServer);
 					}
 				}, 1000);
 			} else {

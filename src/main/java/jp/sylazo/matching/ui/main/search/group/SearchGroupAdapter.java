@@ -44,7 +44,7 @@ public class SearchGroupAdapter extends CustomLoadMoreAdapter<GroupInterest> {
     }
 
     @Override
-    protected int getItemType(int i) {
+    protected int getItemType(int position) {
         // Every data row reports one view type. Any footer or loading rows are left to the base
         // class.
         return TYPE_GROUP;
