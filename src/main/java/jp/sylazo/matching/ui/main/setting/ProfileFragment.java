@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -273,13 +274,13 @@ public class ProfileFragment extends BaseFragment implements DetailProfileView, 
 
     @Override
     public void validateError() {
-        showSnackbar(mMain, getString(R.string.not_input_information), -1);
+        showSnackbar(mMain, getString(R.string.not_input_information), Snackbar.LENGTH_SHORT);
     }
 
     @Override
     public void updateUserNameSuccess(UserProfile userProfile) {
 
-        showSnackbar(mMain, "Update " + userProfile.getUserName() + " Successfully", -1);
+        showSnackbar(mMain, "Update " + userProfile.getUserName() + " Successfully", Snackbar.LENGTH_SHORT);
         ((BaseContainerFragment)getParentFragment()).popFragment();
     }
 
