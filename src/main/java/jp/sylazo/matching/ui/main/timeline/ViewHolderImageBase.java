@@ -14,7 +14,7 @@ import jp.sylazo.matching.ui.base.BaseViewHolder;
  */
 public class ViewHolderImageBase extends BaseViewHolder<Album> {
 
-   protected Album mImages;
+   protected Album mAlbum;
    protected OnImageClickListener mListener;
 
     public ViewHolderImageBase(View itemView) {
@@ -28,10 +28,10 @@ public class ViewHolderImageBase extends BaseViewHolder<Album> {
                 .into(imageView);
     }
 
-    public void bindData(Context context,Album images, int position) {
+    public void bindData(Context context,Album album, int position) {
         // A null album keeps the previously bound one.
-        if (images != null){
-            mImages = images;
+        if (album != null){
+            mAlbum = album;
         }
     }
 

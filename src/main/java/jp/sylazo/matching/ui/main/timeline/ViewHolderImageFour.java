@@ -26,14 +26,14 @@ public class ViewHolderImageFour extends ViewHolderImageBase {
     }
 
     @Override
-    public void bindData(Context context,final Album albumList, final int position) {
-        super.bindData(context, albumList, position);
+    public void bindData(Context context,final Album album, final int position) {
+        super.bindData(context, album, position);
 
         // Shows origin URLs in all four slots.
-        syncImage(getContext(), mIvOne, albumList.getMImageList().get(0).getImages().getOrigin());
-        syncImage(getContext(), mIvTwo,  albumList.getMImageList().get(1).getImages().getOrigin());
-        syncImage(getContext(), mIvThree, albumList.getMImageList().get(2).getImages().getOrigin());
-        syncImage(getContext(), mIvFour,  albumList.getMImageList().get(3).getImages().getOrigin());
+        syncImage(getContext(), mIvOne, album.getMImageList().get(0).getImages().getOrigin());
+        syncImage(getContext(), mIvTwo,  album.getMImageList().get(1).getImages().getOrigin());
+        syncImage(getContext(), mIvThree, album.getMImageList().get(2).getImages().getOrigin());
+        syncImage(getContext(), mIvFour,  album.getMImageList().get(3).getImages().getOrigin());
 
 
 
@@ -42,25 +42,25 @@ public class ViewHolderImageFour extends ViewHolderImageBase {
         mIvOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClickImage(position, albumList.getMImageList().get(0).getImages().getOrigin());
+                mListener.onItemClickImage(position, album.getMImageList().get(0).getImages().getOrigin());
             }
         });
         mIvTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClickImage(position, albumList.getMImageList().get(1).getImages().getOrigin());
+                mListener.onItemClickImage(position, album.getMImageList().get(1).getImages().getOrigin());
             }
         });
         mIvThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClickImage(position, albumList.getMImageList().get(2).getImages().getOrigin());
+                mListener.onItemClickImage(position, album.getMImageList().get(2).getImages().getOrigin());
             }
         });
         mIvFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClickImage(position, albumList.getMImageList().get(3).getImages().getOrigin());
+                mListener.onItemClickImage(position, album.getMImageList().get(3).getImages().getOrigin());
             }
         });
     }

@@ -39,10 +39,10 @@ public class ViewHolderImageOver extends ViewHolderImageBase {
     }
 
     @Override
-    public void bindData(Context context,final Album albumList, final int position) {
-        super.bindData(context, albumList, position);
-        if (albumList != null) {
-            Log.d(TAG, "bindData: " + albumList.getMImageList().size());
+    public void bindData(Context context,final Album album, final int position) {
+        super.bindData(context, album, position);
+        if (album != null) {
+            Log.d(TAG, "bindData: " + album.getMImageList().size());
         }
 
 
@@ -58,12 +58,12 @@ public class ViewHolderImageOver extends ViewHolderImageBase {
 
     private class ImageOverAdapter extends BaseAdapter<ImageOverAdapter.ImageOverHolder> {
 
-        private List<jp.sylazo.matching.models.Image> mAlbumList;
+        private List<jp.sylazo.matching.models.Image> mImageList;
         private OnImageClickListener mOnTimelineClick;
 
-        private ImageOverAdapter(Context context, List<jp.sylazo.matching.models.Image> albumList) {
+        private ImageOverAdapter(Context context, List<jp.sylazo.matching.models.Image> imageList) {
             super(context);
-            mAlbumList = albumList;
+            mImageList = imageList;
         }
 
         @Override
@@ -80,14 +80,14 @@ public class ViewHolderImageOver extends ViewHolderImageBase {
 
         @Override
         public int getItemCount() {
-            return mAlbumList.size();
+            return mImageList.size();
         }
 
 
 
         private void onBindImageOverHolder(ImageOverHolder holder, final int position) {
             Glide.with(getContext())
-                    .load(mAlbumList.get(position).getImages().getThumb())
+                    .load(mImageList.get(position).getImages().getThumb())
                     .into(holder.mImageView);
             holder.mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,7 +97,7 @@ public class ViewHolderImageOver extends ViewHolderImageBase {
                         // because the first three images sit in mIvOne to mIvThree. Strip item 0
                         // is reported as 3.
                         mOnTimelineClick.onItemClickImage(position + 3,
-                                mAlbumList.get(position).getImages().getThumb());
+                                mImageList.get(position).getImages().getThumb());
                     }
                 }
             });

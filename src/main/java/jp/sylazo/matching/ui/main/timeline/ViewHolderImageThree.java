@@ -23,30 +23,30 @@ public class ViewHolderImageThree extends ViewHolderImageBase {
     }
 
     @Override
-    public void bindData(Context context,final Album albumList, final int position) {
-        super.bindData(context, albumList, position);
-        syncImage(getContext(), mIvOne, albumList.getMImageList().get(0).getImages().getOrigin());
-        syncImage(getContext(), mIvTwo,  albumList.getMImageList().get(1).getImages().getOrigin());
-        syncImage(getContext(), mIvThree, albumList.getMImageList().get(2).getImages().getOrigin());
+    public void bindData(Context context,final Album album, final int position) {
+        super.bindData(context, album, position);
+        syncImage(getContext(), mIvOne, album.getMImageList().get(0).getImages().getOrigin());
+        syncImage(getContext(), mIvTwo,  album.getMImageList().get(1).getImages().getOrigin());
+        syncImage(getContext(), mIvThree, album.getMImageList().get(2).getImages().getOrigin());
 
 
         // Reports the album position and the tapped image's origin URL, re-read at click time.
         mIvOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClickImage(position, albumList.getMImageList().get(0).getImages().getOrigin());
+                mListener.onItemClickImage(position, album.getMImageList().get(0).getImages().getOrigin());
             }
         });
         mIvTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClickImage(position, albumList.getMImageList().get(1).getImages().getOrigin());
+                mListener.onItemClickImage(position, album.getMImageList().get(1).getImages().getOrigin());
             }
         });
         mIvThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClickImage(position, albumList.getMImageList().get(2).getImages().getOrigin());
+                mListener.onItemClickImage(position, album.getMImageList().get(2).getImages().getOrigin());
             }
         });
     }

@@ -23,26 +23,26 @@ public class ViewHolderImageTwo extends ViewHolderImageBase {
     }
 
     @Override
-    public void bindData(Context context, final Album albumList, final int position) {
-        super.bindData(context, albumList, position);
+    public void bindData(Context context, final Album album, final int position) {
+        super.bindData(context, album, position);
 
         // Reads indexes 0 and 1 directly, so the album's image list must hold at least two entries
         // or this throws.
-        syncImage(getContext(), mIvOne, albumList.getMImageList().get(0).getImages().getOrigin());
-        syncImage(getContext(), mIvTwo, albumList.getMImageList().get(1).getImages().getOrigin());
+        syncImage(getContext(), mIvOne, album.getMImageList().get(0).getImages().getOrigin());
+        syncImage(getContext(), mIvTwo, album.getMImageList().get(1).getImages().getOrigin());
 
         mIvOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reports the album position and the tapped image's origin URL, re-read at click time.
-                mListener.onItemClickImage(position,albumList.getMImageList().get(0).getImages().getOrigin());
+                mListener.onItemClickImage(position,album.getMImageList().get(0).getImages().getOrigin());
             }
         });
 
         mIvTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.onItemClickImage(position,albumList.getMImageList().get(1).getImages().getOrigin());
+                mListener.onItemClickImage(position,album.getMImageList().get(1).getImages().getOrigin());
             }
         });
     }
