@@ -10,12 +10,12 @@ public interface OnSearchInterface {
     void onDeputeEvent();
     void onFavouriteEvent();
     void onCategoryGroup(int type);
-    void onSeekBarGroup(double latitude, double longitude, int distance);
+    void onSeekBarGroup(double longitude, double latitude, int distance);
     void onSearchGroup(String key);
 
     // Search on event
     void onCategoryEvent(int type);
-    void onSeekBarEvent(double latitude, double longitude, int distance);
+    void onSeekBarEvent(double longitude, double latitude, int distance);
     void onSearchEvent(String key);
 
     // map search
