@@ -121,8 +121,8 @@ public class SearchEventInteractor {
     /**
      * This map lookup takes no page and returns a plain list, not a paged result.
      */
-    public void getAddressEvent(double longLocation, double latLocation, final SearchEventCallback callback) {
-        ApiClient.getEventService().getAddressEvent(longLocation, latLocation).enqueue(new ApiCallback<ArrayList<EventInterest>>() {
+    public void getAddressEvent(double latLocation, double longLocation, final SearchEventCallback callback) {
+        ApiClient.getEventService().getAddressEvent(latLocation, longLocation).enqueue(new ApiCallback<ArrayList<EventInterest>>() {
             @Override
             public void onSuccess(ArrayList<EventInterest> searchMapData) {
                 // The true flag marks these results as events.

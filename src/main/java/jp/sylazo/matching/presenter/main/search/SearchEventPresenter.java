@@ -56,8 +56,8 @@ public class SearchEventPresenter extends BasePresenter<SearchEventView, SearchE
     /**
      * Does not touch mPage because map results are not paged.
      */
-    public void getAddressEventOnMaps(double longLocation, double latLocation) {
-        getInteractor().getAddressEvent(longLocation, latLocation, this);
+    public void getAddressEventOnMaps(double latLocation, double longLocation) {
+        getInteractor().getAddressEvent(latLocation, longLocation, this);
     }
 
     @Override
