@@ -35,7 +35,7 @@ public class BlockMemberAdapter extends CustomLoadMoreAdapter<MemberEvent> {
 
     @Override
     public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
-        onBinHolderBlockMember((BlockMemberHolder) holder, position);
+        onBindHolderBlockMember((BlockMemberHolder) holder, position);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BlockMemberAdapter extends CustomLoadMoreAdapter<MemberEvent> {
         return VIEW_CONTENT;
     }
 
-    private void onBinHolderBlockMember(BlockMemberHolder holder, int position) {
+    private void onBindHolderBlockMember(BlockMemberHolder holder, int position) {
         MemberEvent member = getData().get(position);
         if (member != null) {
             // Sets the checkbox both ways because recycled holders keep the previous row's state.
