@@ -30,7 +30,7 @@ public abstract class CustomLoadMoreAdapter<T> extends BaseAdapter<RecyclerView.
             @Override
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (dy > 0 && !mIsLoading && mOnLoadMoreListener != null
+                if ((dx > 0 || dy > 0) && !mIsLoading && mOnLoadMoreListener != null
                         && layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD) {
                     mIsLoading = true;
                     // The loading row is added after this scroll callback, as RecyclerView requires.

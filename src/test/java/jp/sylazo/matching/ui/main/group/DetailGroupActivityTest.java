@@ -22,6 +22,7 @@ import jp.sylazo.matching.models.base.OAuth2Client;
 import jp.sylazo.matching.ui.dialog.LeaderDialog;
 import jp.sylazo.matching.ui.dialog.UserDialog;
 import jp.sylazo.matching.ui.main.group.detail.DetailGroupActivity_;
+import jp.sylazo.matching.ui.main.home.HomeTest;
 
 import static jp.sylazo.matching.ui.main.group.Groups.row;
 import static jp.sylazo.matching.ui.main.group.Groups.text;
@@ -80,6 +81,23 @@ public class DetailGroupActivityTest {
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(LeaderDialog.class.getName());
         assertEquals("Aki", ((TextView) dialog.getView().findViewById(R.id.mTvUsername)).getText().toString());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.mTvManager).getVisibility());
+    }
+
+    @Test
+    public void futureEventsPageOnAfterATapBesideTheTabs() {
+        OAuth2Client leader = Groups.user("9500000141", "Uta");
+        int id = Groups.unit(leader, 2, Groups.groupForm("Chess club", 0));
+        for (int d : new int[]{-3, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}) {
+            Tests.call("POST", "api/v1/events", "name=Game " + d + "&cat_id=1&group_id=" + id + "&date_start=" + Groups.day(d)
+                    + "&date_end=" + Groups.day(d + 1), leader.getToken());
+        }
+        DetailGroupActivity_ screen = Groups.detail(id);
+        RecyclerView events = screen.findViewById(R.id.mEventRecyclerView);
+        Tests.waitUntil(() -> events.getAdapter().getItemCount() == 10);
+        Groups.click(screen.findViewById(R.id.mExpandTextView)); // the description, beside the future tab
+        events.scrollBy(100000, 0);
+        HomeTest.until(() -> events.getAdapter().getItemCount() == 11 && !HomeTest.loading(events));
+        assertEquals("Game 11", HomeTest.text(events, 10, R.id.mTvTitle));
     }
 
     @Test

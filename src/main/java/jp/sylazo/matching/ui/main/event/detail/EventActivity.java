@@ -451,7 +451,7 @@ public class EventActivity extends SubChatActivity implements EventView, Gallery
     private void updateInfoEvent(DetailEvent event) {
         if (event != null) {
             mIsLeader = event.isLead();
-            Glide.with(getApplicationContext()).load(event.getImages().get(0).getThumb())
+            Glide.with(getApplicationContext()).load(event.getImages().isEmpty() ? null : event.getImages().get(0).getThumb())
                     .error(R.drawable.ic_avatar_empty)
                     .into(mImgAvatar);
             mTvScreenTitle.setText(event.getName());

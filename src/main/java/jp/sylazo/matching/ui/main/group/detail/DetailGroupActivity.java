@@ -281,8 +281,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 // leaves the counter one ahead of what was loaded.
                 mCurrentEventPage = mCurrentEventPage + 1;
                 // The selected flag of mRlEventFuture decides which tab the next page belongs to;
-                // setDefaultSelect clears both flags on every click, and only the tab setters set
-                // one again.
+                // a tab click clears both flags and its tab setter sets one again.
                 if (mRlEventFuture.isSelected()) {
                     if (ConnectionUtil.isConnected(DetailGroupActivity.this)) {
                         mGroupPresenter.getEventFuture(mGroupId, mCurrentEventPage);
@@ -309,8 +308,6 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
     void onClickTab(View view) {
         // Clicks are ignored while ClickUtil is locked, which blocks repeated taps.
         if (!ClickUtil.isLocked()) {
-            // Clears both tab flags on every handled click, not only on tab clicks.
-            setDefaultSelect();
             switch (view.getId()) {
                 case R.id.mExpandTextView: {
                     // The expand listener is attached on the first tap of the text, not when the
@@ -328,6 +325,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 }
                 break;
                 case R.id.mRlEventFuture: {
+                    setDefaultSelect();
                     setEventFutureTab();
                 }
                 break;
@@ -336,6 +334,7 @@ public class DetailGroupActivity extends SubChatActivity implements GroupView, E
                 }
                 break;
                 case R.id.mLnEventPast: {
+                    setDefaultSelect();
                     setEventPastTab();
                 }
                 break;
