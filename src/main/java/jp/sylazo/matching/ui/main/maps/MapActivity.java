@@ -48,6 +48,7 @@ import jp.sylazo.matching.ui.dialog.TwoButtonDialog;
 import jp.sylazo.matching.ui.dialog.TwoButtonDialog_;
 import jp.sylazo.matching.utils.MapsUtil;
 
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
@@ -341,12 +342,13 @@ public class MapActivity extends BaseActivity implements LocationListener, Googl
             mMap.clear();
             mMap.addMarker(mMarkerOptions);
 
-            // The geocoder lookup is blocking and runs on the UI thread.
+            // The blocking geocoder lookup runs in the background; its answer is shown on the UI thread.
             getAddressSelected(latitude, longitude);
         }
     }
 
-    private void getAddressSelected(double latitude, double longitude) {
+    @Background
+    void getAddressSelected(double latitude, double longitude) {
         String errorMessage = "";
         Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
         List<Address> addresses = null;
@@ -363,48 +365,54 @@ public class MapActivity extends BaseActivity implements LocationListener, Googl
             errorMessage = "Invalid lat or long used";
             showSnackbar(mMapWrapperLayout, errorMessage, Snackbar.LENGTH_SHORT);
         }
-        // Handle case where no address was found.
-        if (addresses == null || addresses.size() == 0) {
-            showSnackbar(mMapWrapperLayout, "No address found", Snackbar.LENGTH_SHORT);
-        } else {
-            Address address = addresses.get(0);
-            String addressEvent = address.getAddressLine(0);
-            String city = address.getLocality();
-            String country = address.getCountryName();
+        final List<Address> found = addresses;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Handle case where no address was found.
+                if (found == null || found.size() == 0) {
+                    showSnackbar(mMapWrapperLayout, "No address found", Snackbar.LENGTH_SHORT);
+                } else {
+                    Address address = found.get(0);
+                    String addressEvent = address.getAddressLine(0);
+                    String city = address.getLocality();
+                    String country = address.getCountryName();
 
-            // Address parts can be null, which shows up as the text "null" in the string.
-            String addressSelected = addressEvent + ", " + city + ", " + country;
+                    // Address parts can be null, which shows up as the text "null" in the string.
+                    String addressSelected = addressEvent + ", " + city + ", " + country;
 
-            TwoButtonDialog twoButtonDialog = TwoButtonDialog_.builder()
-                    .mContent(addressSelected + "\n\n" + getString(R.string.text_question_location_map))
-                    .mAddress(address)
-                    .build();
+                    TwoButtonDialog twoButtonDialog = TwoButtonDialog_.builder()
+                            .mContent(addressSelected + "\n\n" + getString(R.string.text_question_location_map))
+                            .mAddress(address)
+                            .build();
 
-            twoButtonDialog.setOnClickListener(new TwoButtonDialog.OnTwoButtonDialogClickListener() {
-                @Override
-                public void onLeftClick(View view) {
-                    twoButtonDialog.dismiss();
+                    twoButtonDialog.setOnClickListener(new TwoButtonDialog.OnTwoButtonDialogClickListener() {
+                        @Override
+                        public void onLeftClick(View view) {
+                            twoButtonDialog.dismiss();
+                        }
+
+                        @Override
+                        public void onRightClick(Address address) {
+
+                            // The caller gets "address", "long" and "lat" extras with RESULT_OK; the
+                            // coordinates are taken from the Address, not from the tapped point.
+                            Intent intent = new Intent();
+                            String addressSelect = address.getAddressLine(0)
+                                    + ", "
+                                    + address.getLocality()
+                                    + ", "
+                                    + address.getCountryName();
+                            intent.putExtra("address", addressSelect);
+                            intent.putExtra("long", address.getLongitude());
+                            intent.putExtra("lat", address.getLatitude());
+                            setResult(RESULT_OK, intent);
+                            finish();
+                        }
+                    });
+                    twoButtonDialog.show(getSupportFragmentManager(), TwoButtonDialog.class.getName());
                 }
-
-                @Override
-                public void onRightClick(Address address) {
-
-                    // The caller gets "address", "long" and "lat" extras with RESULT_OK; the
-                    // coordinates are taken from the Address, not from the tapped point.
-                    Intent intent = new Intent();
-                    String addressSelect = address.getAddressLine(0)
-                            + ", "
-                            + address.getLocality()
-                            + ", "
-                            + address.getCountryName();
-                    intent.putExtra("address", addressSelect);
-                    intent.putExtra("long", address.getLongitude());
-                    intent.putExtra("lat", address.getLatitude());
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
-            });
-            twoButtonDialog.show(getSupportFragmentManager(), TwoButtonDialog.class.getName());
-        }
+            }
+        });
     }
 }

@@ -167,7 +167,7 @@ public class CreateEventActivityTest {
         View mapView = map.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         Tests.waitUntil(() -> mapView.getWidth() > 0);
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, mapView.getWidth() / 4f, mapView.getHeight() / 4f, 0));
-        Tests.waitUntil(() -> true);
+        Tests.waitUntil(() -> map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()) != null);
         TwoButtonDialog confirm = (TwoButtonDialog) map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName());
         click(confirm.getView().findViewById(R.id.mTvOK));
         answer(create, map);

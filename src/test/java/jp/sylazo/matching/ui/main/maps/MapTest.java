@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import static jp.sylazo.matching.ui.main.search.SearchTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,11 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
-    /** The device's geocoder for these tests: any point is "1-1 Port St", Naha, Japan. */
+    /** The device's geocoder for these tests: any point is "1-1 Port St", Naha, Japan; it keeps the thread it was asked on. */
     @Implements(Geocoder.class)
     public static class Places {
+        static Thread askedOn;
+
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            askedOn = Thread.currentThread();
             Address a = new Address(Locale.JAPAN);
             a.setAddressLine(0, "1-1 Port St");
             a.setLocality("Naha");
@@ -147,6 +152,7 @@ public class MapTest {
         until(() -> map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()) != null);
         View dialog = map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()).getView();
         assertTrue(((TextView) dialog.findViewById(R.id.mTvContent)).getText().toString().startsWith("1-1 Port St, Naha, Japan"));
+        assertNotSame(Looper.getMainLooper().getThread(), Places.askedOn); // the blocking lookup is off the screen's thread
         dialog.findViewById(R.id.mTvOK).performClick();
         assertTrue(map.isFinishing());
         Intent result = shadowOf(map).getResultIntent();
@@ -189,8 +195,7 @@ public class MapTest {
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), MapActivity_.class).putExtra("mIsCheck", true);
         MapActivity_ map = map(pick);
         tapBesideMe(map);
-        later(100);
-        assertNotNull(shown(map.getWindow().getDecorView(), "No address found"));
+        until(() -> shown(map.getWindow().getDecorView(), "No address found") != null);
         assertNull(map.getSupportFragmentManager().findFragmentByTag(TwoButtonDialog.class.getName()));
         assertFalse(map.isFinishing());
     }

@@ -89,13 +89,14 @@ public class MyPageGroupAdapter extends CustomLoadMoreAdapter<GroupMyPage> {
               + getResources().getString(R.string.text_group_my_page_person));
     }
 
-    // This checks the group name but then reads the category name, so a null category still throws
-    // here. When the check fails the old text stays, because holders are reused.
-    if (groupMyPage.getGroup().getName() != null) {
+    // Without a category, mTvType is emptied, so a recycled row keeps no text from its previous item.
+    if (groupMyPage.getGroup().getGroupcategory() != null) {
       holderContent.mTvType.setText(
           getResources().getString(R.string.text_category_group_label) + " " + groupMyPage.getGroup()
               .getGroupcategory()
               .getName());
+    } else {
+      holderContent.mTvType.setText("");
     }
     // Both branches always set visibility, so a recycled holder keeps no state from the item it
     // showed before.
