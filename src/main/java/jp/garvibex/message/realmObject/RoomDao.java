@@ -205,66 +205,53 @@ public class RoomDao extends RealmDao<Room> {
      * message.
      */
     public void removeRoomAsync(final Room room, final OnRoomListener listener){
-        Realm mRealm = Realm.getDefaultInstance();
-        try{
-            mRealm.executeTransactionAsync(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    Room removeRoom = realm.where(Room.class).equalTo("roomId", room.getId()).equalTo("typeRoom",room.getTypeRoom()).findFirst();
-                    if(removeRoom!=null){
-                        removeRoom.deleteFromRealm();
-                    }
+        final Realm mRealm = Realm.getDefaultInstance();
+        mRealm.executeTransactionAsync(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                Room removeRoom = realm.where(Room.class).equalTo("roomId", room.getId()).equalTo("typeRoom",room.getTypeRoom()).findFirst();
+                if(removeRoom!=null){
+                    removeRoom.deleteFromRealm();
                 }
-            }, new Realm.Transaction.OnSuccess() {
-                @Override
-                public void onSuccess() {
-
-                    listener.onSuccess();
-                }
-            }, new Realm.Transaction.OnError() {
-                @Override
-                public void onError(Throwable error) {
-
-                    listener.onError(error.getMessage());
-                }
-            });
-        }finally {
-            if (mRealm != null) {
-                // The local Realm is closed as soon as the async transaction has been queued.
-                mRealm.close();
             }
-        }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                mRealm.close();
+                listener.onSuccess();
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void onError(Throwable error) {
+                mRealm.close();
+                listener.onError(error.getMessage());
+            }
+        });
     }
 
     public void removeAllMessageInRoomAsync(final Room room,final  OnRoomListener listener){
-        Realm mRealm = Realm.getDefaultInstance();
-        try{
-            mRealm.executeTransactionAsync(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    RealmResults<Message> messages = realm.where(Message.class).equalTo("room.roomId", room.getId()).equalTo("room.typeRoom",room.getTypeRoom()).findAll();
-                    if(messages!=null){
-                        messages.deleteAllFromRealm();
-                    }
+        final Realm mRealm = Realm.getDefaultInstance();
+        mRealm.executeTransactionAsync(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                RealmResults<Message> messages = realm.where(Message.class).equalTo("room.roomId", room.getId()).equalTo("room.typeRoom",room.getTypeRoom()).findAll();
+                if(messages!=null){
+                    messages.deleteAllFromRealm();
                 }
-            }, new Realm.Transaction.OnSuccess() {
-                @Override
-                public void onSuccess() {
-
-                    listener.onSuccess();
-                }
-            }, new Realm.Transaction.OnError() {
-                @Override
-                public void onError(Throwable error) {
-
-                    listener.onError(error.getMessage());
-                }
-            });
-        }finally {
-            if (mRealm != null) {
-                mRealm.close();
             }
-        }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                mRealm.close();
+                listener.onSuccess();
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void onError(Throwable error) {
+                mRealm.close();
+                listener.onError(error.getMessage());
+            }
+        });
     }
     /**
      * Deletes every stored group and event room whose roomId is absent from rooms, together with
